@@ -1,0 +1,11 @@
+package com.dallevio.apps.utilities.statspubg.interfaces;
+
+/**
+ * Handles when an item was pressed. It receives one String parameter.
+ */
+public interface OnItemClickListener {
+    /**
+     * The pressed item is identified only by its url string.
+     */
+    void onItemClick(String url);
+}
