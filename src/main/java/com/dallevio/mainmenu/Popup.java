@@ -60,7 +60,7 @@ public class Popup {
         shareDialogFragment.setActivity(activityFromMenu);
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         shareDialogFragment.setContext(context);
-        ShareDialogFragment.newInstance().show(fragmentManager,"share dialog");
+        shareDialogFragment.show(fragmentManager,"share dialog");
     }
 
     /**

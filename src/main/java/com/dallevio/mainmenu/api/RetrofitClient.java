@@ -29,7 +29,7 @@ public class RetrofitClient {
             .build();
 
     private static Retrofit retrofit =null;
-    private static Retrofit retrofitHotPolls =null;
+    private static Retrofit retrofitSounds =null;
 
     public static String getAPIKEY() {
         return APIKEY;
@@ -44,7 +44,7 @@ public class RetrofitClient {
 
         if (retrofit==null){
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL_DALLEVIO)
+                    .baseUrl(System.getProperty("api.url", BASE_URL_DALLEVIO))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient)
                     .build();
@@ -54,21 +54,29 @@ public class RetrofitClient {
     }
 
     /**
-     * Uses the same cached field and shared client as getApi, so it returns whichever instance was
-     * built first.
+     * Like getApi but for the sounds host, cached in its own field so it never returns the feedback
+     * API's instance.
      */
     public static Retrofit getApiForSound() {
         Gson gson = new GsonBuilder().setLenient().create();
 
-        if (retrofit==null){
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL_SOUNDS)
+        if (retrofitSounds==null){
+            retrofitSounds = new Retrofit.Builder()
+                    .baseUrl(getBaseUrlSounds())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient)
                     .build();
         }
 
-        return retrofit;
+        return retrofitSounds;
+    }
+
+    /**
+     * The sounds host, from the "sounds.url" setting when it is set; sound files are named
+     * relative to it.
+     */
+    public static String getBaseUrlSounds() {
+        return System.getProperty("sounds.url", BASE_URL_SOUNDS);
     }
 
     public static String getOS() {

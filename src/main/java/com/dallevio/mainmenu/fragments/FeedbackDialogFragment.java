@@ -70,9 +70,9 @@ public class FeedbackDialogFragment extends DialogFragment {
                 ModuleMenuUtilities.SendMailToAPi(
                         getActivity(),
                         "Pugb stats - Feedback",
-                        sendText,
+                        mailText.getText().toString(),
                         coordinatorLayout,
-                        mailText.getText().toString());
+                        sendText);
 
                 // Dismissed right after the send call returns, whatever that call does with the
                 // message.

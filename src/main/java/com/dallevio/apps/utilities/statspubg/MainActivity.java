@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -360,6 +361,8 @@ public class MainActivity extends AppCompatActivity {
 
         menuModule = new MenuModule(this);
         menuModule.setActivity(this);
+        // The menu is the drawer's content; its rows call menuOption.
+        ((ViewGroup) findViewById(R.id.navigation_container)).addView(menuModule);
 
         firebaseHelper = new FirebaseHelper();
 
@@ -409,6 +412,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             };
+            mAuth.addAuthStateListener(mAuthListener);
         } else {
             verify();
         }
@@ -655,9 +659,9 @@ public class MainActivity extends AppCompatActivity {
     public void showAds() {
         if (homeFragment != null)
             if (homeFragment.getAdView() != null) {
-                // Each ad view is shown unless "premium_status_key" is true in "preferences_name".
-                // A missing key counts as not premium.
-                if (getSharedPreferences("preferences_name", Context.MODE_PRIVATE).getBoolean("premium_status_key", false)) {
+                // Each ad view is shown unless the preferences hold the shareAndRewarded key, which
+                // a purchase, activeFull or the share reward writes.
+                if (getSharedPreferences(getString(R.string.preferences_name), Context.MODE_PRIVATE).contains(getString(R.string.shareAndRewarded))) {
                     homeFragment.getAdView().setVisibility(View.GONE);
                 } else {
                     homeFragment.getAdView().setVisibility(View.VISIBLE);
@@ -666,7 +670,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (weaponsFragment != null)
             if (weaponsFragment.getAdView() != null) {
-                if (getSharedPreferences("preferences_name", Context.MODE_PRIVATE).getBoolean("premium_status_key", false)) {
+                if (getSharedPreferences(getString(R.string.preferences_name), Context.MODE_PRIVATE).contains(getString(R.string.shareAndRewarded))) {
                     weaponsFragment.getAdView().setVisibility(View.GONE);
                 } else {
                     weaponsFragment.getAdView().setVisibility(View.VISIBLE);
@@ -674,7 +678,7 @@ public class MainActivity extends AppCompatActivity {
             }
         if (mapFragment != null)
             if (mapFragment.getAdView() != null) {
-                if (getSharedPreferences("preferences_name", Context.MODE_PRIVATE).getBoolean("premium_status_key", false)) {
+                if (getSharedPreferences(getString(R.string.preferences_name), Context.MODE_PRIVATE).contains(getString(R.string.shareAndRewarded))) {
                     mapFragment.getAdView().setVisibility(View.GONE);
                 } else {
 
@@ -684,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
             }
         if (soundsFragment != null)
             if (soundsFragment.getAdView() != null) {
-                if (getSharedPreferences("preferences_name", Context.MODE_PRIVATE).getBoolean("premium_status_key", false)) {
+                if (getSharedPreferences(getString(R.string.preferences_name), Context.MODE_PRIVATE).contains(getString(R.string.shareAndRewarded))) {
                     soundsFragment.getAdView().setVisibility(View.GONE);
                 } else {
                     soundsFragment.getAdView().setVisibility(View.VISIBLE);

@@ -1,0 +1,249 @@
+package com.dallevio.apps.utilities.statspubg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dallevio.mainmenu.helpers.DialogsHelper;
+import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.internal.TextListener;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the phone and its user: Robolectric is the phone. It does the device's part
+ * (providers, permissions, the billing service, the audio device, the local hosts), launches
+ * SplashActivity as the launcher would and plays the command script named by -Dstart.script
+ * (README), idling the main looper after each command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    /** The app's own activities, newest on top, each with the request code it was started for. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private Application app;
+
+    public static void main(String[] args) {
+        JUnitCore junit = new JUnitCore();
+        junit.addListener(new TextListener(System.out));
+        System.exit(junit.run(Start.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        setUpDevice(app);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName());
+        push(launcher, -1);
+        pass(3);
+        String script = System.getProperty("start.script", "");
+        for (String line : script.isEmpty() ? new ArrayList<String>() : Files.readAllLines(Paths.get(script))) {
+            if (line.trim().isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            run(line.trim().split("\\s+", 3));
+            idle();
+        }
+    }
+
+    /** The device's part, shared with the tests: providers, permissions and the stand-ins. */
+    public static void setUpDevice(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
+        if (info.providers != null)
+            for (ProviderInfo provider : info.providers)
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        if (info.requestedPermissions != null)
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        BillingStandIn.register(app);
+        LocalHosts.start();
+        // The audio device: every sound plays for one second after a short preparation.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 50));
+    }
+
+    private void run(String[] c) throws Exception {
+        switch (c[0]) {
+            case "tap": find(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0).performClick(); break;
+            case "text": ((EditText) find(c[1], 0)).setText(c.length > 2 ? c[2] : ""); break;
+            case "rate": ((RatingBar) find(c[1], 0)).setRating(Float.parseFloat(c[2])); break;
+            case "tab": ((TabLayout) find("tabMenu", 0)).getTabAt(Integer.parseInt(c[1])).select(); break;
+            case "back":
+                Dialog dialog = topDialog();
+                if (dialog != null) dialog.onBackPressed(); else current().onBackPressed();
+                break;
+            case "wait": pass(Double.parseDouble(c[1])); break;
+            case "shot": shot(c[1]); break;
+            case "show": show(topWindow()); break;
+            default: System.out.println("unknown command " + c[0]);
+        }
+    }
+
+    /** Lets the seconds pass on Robolectric's clock while real background work goes on. */
+    private void pass(double seconds) throws Exception {
+        for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            follow();
+        }
+        idle();
+    }
+
+    /** Runs what is due and lets animations (a drawer, a tab) finish. */
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        follow();
+    }
+
+    /** Starts the app's own activities as they are asked for, returns results, prints other intents. */
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                Intent intent = started.intent;
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                    push(intent, started.requestCode);
+                    changed = true;
+                } else {
+                    System.out.println("intent: " + describe(intent));
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity done = stack.get(i).get();
+                if (!done.isFinishing()) continue;
+                int requestCode = requestCodes.remove(i);
+                stack.remove(i).pause().stop().destroy();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    stack.get(i - 1).resume();
+                    if (requestCode >= 0)
+                        shadowOf(current()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                changed = true;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void push(Intent intent, int requestCode) {
+        if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            requestCodes.add(requestCode);
+            System.out.println("activity: " + type.getSimpleName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("intent: " + describe(intent));
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) text.append(" data=").append(intent.getData());
+        if (intent.getType() != null) text.append(" type=").append(intent.getType());
+        if (intent.getPackage() != null) text.append(" package=").append(intent.getPackage());
+        if (intent.getComponent() != null) text.append(" component=").append(intent.getComponent().flattenToShortString());
+        if (intent.getExtras() != null)
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                text.append(" ").append(key).append("=").append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+            }
+        return text.toString();
+    }
+
+    private Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The newest shown dialog; the app's see-through loading overlay doesn't hide what is below. */
+    private Dialog topDialog() {
+        DialogsHelper helper = SingletonInAppBilling.Instance().getDialogsHelper();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && (helper == null || dialog != helper.settingsDialog)) return dialog;
+        }
+        return null;
+    }
+
+    private View topWindow() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    private View find(String idName, int n) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(topWindow(), id, found);
+        if (n >= found.size()) throw new IllegalArgumentException("no shown view " + idName + " [" + n + "]");
+        return found.get(n);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+    }
+
+    private void show(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String name = view.getId() == View.NO_ID ? "-" : app.getResources().getResourceEntryName(view.getId());
+            System.out.println(name + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                show(((ViewGroup) view).getChildAt(i));
+    }
+
+    private void shot(String file) throws Exception {
+        View view = topWindow();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
