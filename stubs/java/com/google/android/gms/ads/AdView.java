@@ -7,12 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A banner. A load shows a grey placeholder labelled "Ad" of the set size and calls onAdLoaded.
+ * A banner. A load shows a grey placeholder labelled "Ad" of the set size (a smart banner takes
+ * the screen width) and calls onAdLoaded.
  * With no fill (see MobileAds) it stays empty and reports the failure once per view only, so a
  * listener that loads again on failure does not loop.
  */
@@ -62,7 +62,7 @@ public class AdView extends FrameLayout {
         label.setGravity(Gravity.CENTER);
         label.setTextColor(Color.DKGRAY);
         label.setBackgroundColor(Color.LTGRAY);
-        int width = adSize.getWidth() < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : dp(adSize.getWidth());
+        int width = adSize.getWidth() < 0 ? getResources().getDisplayMetrics().widthPixels : dp(adSize.getWidth());
         label.setLayoutParams(new LayoutParams(width, dp(adSize.getHeight())));
         return label;
     }

@@ -60,6 +60,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private Application app;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     public static void main(String[] args) {
         JUnitCore junit = new JUnitCore();
@@ -129,7 +130,11 @@ public class Start {
 
     /** Runs what is due and lets animations (a drawer, a tab) finish. */
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        // The window draws each frame, as a phone's does: a drawer slides only as it is drawn.
+        for (int ms = 0; ms < 500; ms += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            if (!stack.isEmpty()) topWindow().draw(frame);
+        }
         follow();
     }
 
