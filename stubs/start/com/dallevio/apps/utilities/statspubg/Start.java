@@ -103,7 +103,12 @@ public class Start {
 
     private void run(String[] c) throws Exception {
         switch (c[0]) {
-            case "tap": find(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0).performClick(); break;
+            case "tap":
+                // A touch goes to the nearest clickable view, as on a phone (a row around its label).
+                View view = find(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0);
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+                break;
             case "text": ((EditText) find(c[1], 0)).setText(c.length > 2 ? c[2] : ""); break;
             case "rate": ((RatingBar) find(c[1], 0)).setRating(Float.parseFloat(c[2])); break;
             case "tab": ((TabLayout) find("tabMenu", 0)).getTabAt(Integer.parseInt(c[1])).select(); break;

@@ -31,7 +31,6 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -57,11 +56,6 @@ public class PremiumTest {
         return !SingletonInAppBilling.isHaveDonationPRO1() && !SingletonInAppBilling.isHaveDonationPRO2()
                 && !SingletonInAppBilling.isHaveDonationPRO3()
                 && !TestApp.preferences().contains("shareAndRewarded") && !TestApp.preferences().contains("purchaseOrder");
-    }
-
-    private static List<View> banners(MainActivity main) {
-        return Arrays.asList(main.homeFragment.getAdView(), main.mapFragment.getAdView(),
-                main.weaponsFragment.getAdView(), main.soundsFragment.getAdView());
     }
 
     @Test
@@ -126,7 +120,7 @@ public class PremiumTest {
         TestApp.waitFor(() -> done[0]);
         assertTrue(done[0]);
         assertTrue(nothingOwned());
-        for (View banner : banners(main)) assertEquals(View.VISIBLE, banner.getVisibility());
+        for (View banner : TestApp.banners(main)) assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     /** A stand-in that owns the three packs, each with the given signature. */
@@ -198,14 +192,14 @@ public class PremiumTest {
     public void activeFullHidesTheBannersAndClosingTheDrawerKeepsThemHidden() throws Exception {
         MainActivity main = TestApp.main("en").get();
         drawer(main, true);
-        for (View banner : banners(main)) assertEquals(View.GONE, banner.getVisibility());
+        for (View banner : TestApp.banners(main)) assertEquals(View.GONE, banner.getVisibility());
         drawer(main, false);
-        for (View banner : banners(main)) assertEquals(View.VISIBLE, banner.getVisibility());
+        for (View banner : TestApp.banners(main)) assertEquals(View.VISIBLE, banner.getVisibility());
         main.activeFull();
         assertTrue(TestApp.preferences().contains("shareAndRewarded"));
-        for (View banner : banners(main)) assertEquals(View.GONE, banner.getVisibility());
+        for (View banner : TestApp.banners(main)) assertEquals(View.GONE, banner.getVisibility());
         drawer(main, true);
         drawer(main, false);
-        for (View banner : banners(main)) assertEquals(View.GONE, banner.getVisibility());
+        for (View banner : TestApp.banners(main)) assertEquals(View.GONE, banner.getVisibility());
     }
 }

@@ -6,11 +6,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the device as the start sets it up, and MainActivity as the splash leaves it. */
@@ -35,6 +38,12 @@ public final class TestApp {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return main;
+    }
+
+    /** The ad containers of the four tabs that show banners. */
+    public static List<ViewGroup> banners(MainActivity main) {
+        return Arrays.asList(main.homeFragment.getAdView(), main.mapFragment.getAdView(),
+                main.weaponsFragment.getAdView(), main.soundsFragment.getAdView());
     }
 
     public static void idle() {

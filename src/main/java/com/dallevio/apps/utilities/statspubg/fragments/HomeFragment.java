@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment {
         void onFragmentInteraction(Uri uri);
     }
     /**
-     * A load starts only while no ad is held. Once an ad has loaded, further taps do nothing here.
+     * Each tap loads an ad. A loaded ad is handed on and not kept, so the next tap loads again.
      */
     @OnClick(R.id.imgDownload)
     public void onViewClicked() {
@@ -261,7 +261,7 @@ public class HomeFragment extends Fragment {
                             }
                         });
                     }
-
+                    rewardedVideoAd = null;
                 }
             });
 
