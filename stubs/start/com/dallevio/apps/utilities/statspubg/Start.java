@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -238,10 +239,14 @@ public class Start {
 
     private void show(View view) {
         if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String name = view.getId() == View.NO_ID ? "-" : app.getResources().getResourceEntryName(view.getId());
+        // Views made in code have no id, or a generated one, which names no resource.
+        int id = view.getId();
+        String name = id == View.NO_ID || id >>> 24 == 0 ? "-" : app.getResources().getResourceEntryName(id);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println(name + ": " + ((TextView) view).getText());
-        }
+        // A WebView draws nothing here, so the page it loaded is printed instead.
+        if (view instanceof WebView)
+            System.out.println(name + ": " + shadowOf((WebView) view).getLastLoadedUrl());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 show(((ViewGroup) view).getChildAt(i));

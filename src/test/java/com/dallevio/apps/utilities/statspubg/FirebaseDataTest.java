@@ -2,8 +2,13 @@ package com.dallevio.apps.utilities.statspubg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,12 +32,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -98,6 +105,35 @@ public class FirebaseDataTest {
         GetNewsModel.getNews(main, other::addAll);
         TestApp.waitFor(() -> !other.isEmpty());
         assertEquals("Season update", other.get(0).getTitle());
+    }
+
+    @Test
+    public void tappedNewsOpensThePlayerWithItsFirstVideo() throws Exception {
+        MainActivity main = TestApp.main("en").get();
+        RecyclerView rv = list(main, R.id.rvNews);
+        TestApp.waitFor(() -> rv.getAdapter() != null);
+        rv.scrollToPosition(3);
+        list(main, R.id.rvNews);
+        tapRow(rv, 3, R.id.relContentNew); // its video field holds two ids
+        WebView player = find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // A phone hands the player's new receiver the sticky connectivity state; Robolectric doesn't.
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.idle();
+        // The player page reports ready, as the YouTube iframe API does on a phone.
+        YouTubePlayerBridge page = (YouTubePlayerBridge) shadowOf(player).getJavascriptInterface("YouTubePlayerBridge");
+        page.sendYouTubeIFrameAPIReady();
+        page.sendReady();
+        TestApp.idle();
+        assertTrue(shadowOf(player).getLastLoadedUrl(), shadowOf(player).getLastLoadedUrl().contains("loadVideo('n04enAbCdEf'"));
+    }
+
+    private static WebView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            WebView found = child instanceof WebView ? (WebView) child : child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
