@@ -32,6 +32,6 @@ for dir in "$T"/test-aar/*/; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
+aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 28 \
     -M src/main/AndroidManifest.xml -I "$FRAMEWORK" -S src/main/res "${res[@]}" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"

@@ -37,9 +37,6 @@ public class LocalHosts {
     public static synchronized void start() throws Exception {
         if (server != null)
             return;
-        // Retrofit and OkHttp tell a phone by this name; on the plain JVM Retrofit would run the
-        // app's callbacks on OkHttp's threads instead of the main looper, as a phone does.
-        System.setProperty("java.vm.name", "Dalvik");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/feedback/send", LocalHosts::feedback);
         server.createContext("/sounds/", LocalHosts::sound);

@@ -96,6 +96,8 @@ public class Start {
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         if (info.requestedPermissions != null)
             shadowOf(app).grantPermissions(info.requestedPermissions);
+        // The phone's VM: by this name Retrofit answers the app's calls on the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
         BillingStandIn.register(app);
         LocalHosts.start();
         // The audio device: every sound plays for one second after a short preparation.
@@ -165,9 +167,10 @@ public class Start {
                 int requestCode = requestCodes.remove(i);
                 stack.remove(i).pause().stop().destroy();
                 if (i == stack.size() && !stack.isEmpty()) {
-                    stack.get(i - 1).resume();
+                    // As on a phone, the result arrives before the caller resumes.
                     if (requestCode >= 0)
                         shadowOf(current()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    stack.get(i - 1).resume();
                 }
                 changed = true;
             }

@@ -316,6 +316,8 @@ public class MainActivity extends AppCompatActivity {
             restartApp();
         } else if ((requestCode == SingletonInAppBilling.Instance().getFACEBOOK_REQUEST_CODE() || requestCode == SingletonInAppBilling.Instance().getTWEET_COMPOSER_REQUEST_CODE())
                 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
+            // The share has stored the reward, so the banners go.
+            showAds();
             DialogsHelper.showSnackBar(coordinator, getString(R.string.share_success),
                     getResources().getColor(R.color.colorAccent));
         } else if (requestCode == FINISH_PURCHASE) {

@@ -192,7 +192,8 @@ public class MenuTest {
             // Past the five seconds of the snackbar.
             shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
         }
-        main.showAds(); // as the drawer does when it closes
+        // The chooser returns; the banners go.
+        shadowOf(main).callOnActivityResult(facebook, Activity.RESULT_OK, null);
         assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
     }
 

@@ -16,8 +16,8 @@ import com.dallevio.mainmenu.ModuleMenuUtilities;
 
 /**
  * The sticker pack screen, opened by Utilities.PackStickers. Its add button asks the installed
- * WhatsApp (the consumer app first, else the business app) to add the pack that this app's sticker
- * provider serves under BuildConfig.CONTENT_PROVIDER_AUTHORITY.
+ * WhatsApp (the consumer app first, else the business app) to add the pack named by its identifier
+ * and BuildConfig.CONTENT_PROVIDER_AUTHORITY, where WhatsApp reads the pack.
  */
 public class EntryActivity extends AppCompatActivity {
     /** The identifier of the one pack this app offers. */
