@@ -248,7 +248,7 @@ public class Start {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println(name + ": " + ((TextView) view).getText());
         // A WebView draws nothing here, so the page it loaded is printed instead.
-        if (view instanceof WebView)
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null)
             System.out.println(name + ": " + shadowOf((WebView) view).getLastLoadedUrl());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
