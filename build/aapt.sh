@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Runs in generate-sources (pom.xml): unpacks each library AAR that Maven copied to target/aar,
 # puts its classes on the class path, and has Debian's aapt make the R classes (the app's,
-# com.dallevio.mainmenu's and each library's) and the resource package Robolectric loads.
+# com.dallevio.mainmenu's and each library's) and the resource package Robolectric loads, with the
+# app's assets (WebP stored uncompressed, as PNG is, so the sticker provider can hand out their
+# descriptors).
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -34,4 +36,5 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 28 \
     -M src/main/AndroidManifest.xml -I "$FRAMEWORK" -S src/main/res "${res[@]}" \
+    -A src/main/assets -0 webp \
     -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"

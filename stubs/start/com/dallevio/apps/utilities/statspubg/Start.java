@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -48,9 +49,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the phone and its user: Robolectric is the phone. It does the device's part
- * (providers, permissions, the billing service, the audio device, the local hosts), launches
- * SplashActivity as the launcher would and plays the command script named by -Dstart.script
- * (README), idling the main looper after each command.
+ * (providers, permissions, the billing service, the audio device, the local hosts, WhatsApp),
+ * launches SplashActivity as the launcher would and plays the command script named by
+ * -Dstart.script (README), idling the main looper after each command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,6 +75,7 @@ public class Start {
         ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         setUpDevice(app);
+        WhatsAppStandIn.install(app);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashActivity.class.getName());
         push(launcher, -1);
@@ -82,7 +84,11 @@ public class Start {
         for (String line : script.isEmpty() ? new ArrayList<String>() : Files.readAllLines(Paths.get(script))) {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            run(line.trim().split("\\s+", 3));
+            try {
+                run(line.trim().split("\\s+", 3));
+            } catch (IllegalArgumentException e) {
+                System.out.println(e.getMessage()); // a tap where nothing is shown does nothing
+            }
             idle();
         }
     }
@@ -154,9 +160,13 @@ public class Start {
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
                 Intent intent = started.intent;
+                Instrumentation.ActivityResult answer = WhatsAppStandIn.answer(app, intent);
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
                     push(intent, started.requestCode);
                     changed = true;
+                } else if (answer != null) {
+                    System.out.println("WhatsApp: " + describe(intent) + " -> " + (answer.getResultCode() == Activity.RESULT_OK ? "added" : "not added"));
+                    shadowOf(current()).callOnActivityResult(started.requestCode, answer.getResultCode(), answer.getResultData());
                 } else {
                     System.out.println("intent: " + describe(intent));
                 }

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -147,6 +153,37 @@ public class AdsStickersTest {
             shadowOf(entry).receiveResult(sent, Activity.RESULT_OK, null);
             assertEquals(app.getString(R.string.entry_added), status(entry));
             install(app, "com.whatsapp"); // the consumer app goes first when both are there
+        }
+    }
+
+    @Test
+    public void whatsAppAddsThePackReadFromTheAppsProviderThenSaysItIsAlreadyAdded() throws Exception {
+        Application app = TestApp.device();
+        WhatsAppStandIn.install(app);
+        Activity entry = entry();
+        entry.findViewById(R.id.entryAddButton).performClick();
+        Intent sent = shadowOf(entry).getNextStartedActivityForResult().intent;
+        Instrumentation.ActivityResult answer = WhatsAppStandIn.answer(app, sent);
+        shadowOf(entry).receiveResult(sent, answer.getResultCode(), answer.getResultData());
+        assertEquals(app.getString(R.string.entry_added), status(entry));
+        assertEquals(app.getString(R.string.entry_already_added), status(entry()));
+    }
+
+    @Test
+    public void theStickerProviderServesOnlyItsOwnPackAndFiles() throws Exception {
+        ContentResolver resolver = TestApp.device().getContentResolver();
+        Uri base = Uri.parse("content://" + BuildConfig.CONTENT_PROVIDER_AUTHORITY);
+        try (Cursor other = resolver.query(Uri.withAppendedPath(base, "metadata/2"), null, null, null, null);
+             Cursor stickers = resolver.query(Uri.withAppendedPath(base, "stickers/1"), null, null, null, null)) {
+            assertEquals(0, other.getCount());
+            assertEquals(3, stickers.getCount());
+        }
+        for (String notThePack : new String[]{"stickers_asset/2/tray.png", "stickers_asset/1/other.webp"}) {
+            try {
+                resolver.openInputStream(Uri.withAppendedPath(base, notThePack));
+                fail(notThePack);
+            } catch (FileNotFoundException expected) {
+            }
         }
     }
 
