@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One sign-in state per process: no user until signInAnonymously makes one with a fresh random
- * uid. Listeners hear on the main thread, after the call that changed the state returns.
+ * uid. As the sign-in service answers later, the user comes and the listeners hear on the main
+ * thread, after the call returns.
  */
 public class FirebaseAuth {
 
@@ -36,10 +37,12 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** Signs in a new anonymous user, unless one is signed in already, and tells the listeners. */
+    /** Later on the main thread: signs in a new anonymous user, unless one is signed in, and tells the listeners. */
     public void signInAnonymously() {
-        if (currentUser == null) currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
-        for (AuthStateListener listener : listeners) tell(listener);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (currentUser == null) currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+            for (AuthStateListener listener : listeners) listener.onAuthStateChanged(this);
+        });
     }
 
     /** As Firebase does, a new listener also hears the current state once. */

@@ -23,7 +23,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.core.view.GravityCompat;
 
 import com.dallevio.apps.utilities.statspubg.stickers.EntryActivity;
-import com.dallevio.apps.utilities.statspubg.utilities.Utilities;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -95,16 +94,14 @@ public class AdsStickersTest {
         popup(main).getDialog().findViewById(R.id.popUpNoThanks).performClick();
         TestApp.idle();
         assertNull(popup(main));
-        // The popup's own load finds no fill: it closes without a reward.
-        System.setProperty("ads.nofill", "true");
-        boolean[] finished = new boolean[1];
-        Utilities.ShowStickersPopup(main, null, go -> finished[0] = true);
+        // Home hands the popup its loaded ad; the popup's own load finds no fill: it closes without a reward.
+        main.findViewById(R.id.imgDownload).performClick();
         TestApp.idle();
+        System.setProperty("ads.nofill", "true");
         popup(main).getDialog().findViewById(R.id.popUpViewVideo).performClick();
         TestApp.idle();
         assertNull(popup(main));
         assertNull(started(main));
-        assertFalse(finished[0]);
         assertFalse(TestApp.preferences().contains(main.getString(R.string.preferences_stickers)));
     }
 

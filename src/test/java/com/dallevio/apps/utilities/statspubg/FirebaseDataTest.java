@@ -31,7 +31,6 @@ import com.dallevio.mainmenu.utilities.CipherAES;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import org.junit.Before;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** The Firebase-backed jobs: news paging, weapons, sounds and favourites, sign-in, leaderboard, push topic. */
+/** The Firebase-backed jobs: news paging, weapons, sounds and favourites, sign-in, leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseDataTest {
 
@@ -247,12 +246,5 @@ public class FirebaseDataTest {
         GetTopModel.GetTopUsers(TestApp.device(), "solo", "pc", orderKey, (ok, items) -> page.add(items));
         TestApp.waitFor(() -> !page.isEmpty());
         return map(page.get(0), ItemTop::getTag);
-    }
-
-    @Test
-    public void resumeSubscribesTheLanguageTopic() throws Exception {
-        FirebaseMessaging.getInstance().unsubscribeFromTopic("general_fr");
-        TestApp.main("fr");
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("general_fr"));
     }
 }

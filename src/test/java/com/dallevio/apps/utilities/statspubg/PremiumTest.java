@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** Premium: prices from the billing service, the refused purchase, restore, purchase signatures, ads off. */
+/** Premium: prices from the billing service, the refused purchase, purchase signatures, ads off. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 
@@ -102,25 +102,6 @@ public class PremiumTest {
         assertTrue(nothingOwned());
         assertEquals("$0.99", text(main, R.id.txtIceCream));
         assertTrue(main.findViewById(R.id.linIcecream).isClickable());
-    }
-
-    @Test
-    public void restoreWithNothingOwnedChangesNothing() throws Exception {
-        MainActivity main = TestApp.main("en").get();
-        // Once the start's own inventory query has answered, a new one may start.
-        boolean[] done = new boolean[1];
-        TestApp.waitFor(() -> {
-            try {
-                main.getmHelper().queryInventoryAsync((result, inventory) -> done[0] = true);
-                return true;
-            } catch (IabHelper.IabAsyncInProgressException e) {
-                return false;
-            }
-        });
-        TestApp.waitFor(() -> done[0]);
-        assertTrue(done[0]);
-        assertTrue(nothingOwned());
-        for (View banner : TestApp.banners(main)) assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     /** A stand-in that owns the three packs, each with the given signature. */

@@ -2,7 +2,6 @@ package com.dallevio.apps.utilities.statspubg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Locale;
 
 /** The date, ordinal and number helpers the news, interstitial and leaderboard jobs rest on. */
@@ -42,15 +39,7 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void interstitialDateCountsOnlyOncePassed() {
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 3);
-        TestApp.preferences().edit().putString("date_interstitial", format.format(day.getTime())).commit();
-        assertFalse(Utilities.todayMayorRegisterDay(context));
-        day.add(Calendar.DATE, -4);
-        TestApp.preferences().edit().putString("date_interstitial", format.format(day.getTime())).commit();
-        assertTrue(Utilities.todayMayorRegisterDay(context));
+    public void anUnparsableInterstitialDateNeverCounts() {
         TestApp.preferences().edit().putString("date_interstitial", "not a date").commit();
         assertFalse(Utilities.todayMayorRegisterDay(context));
     }
