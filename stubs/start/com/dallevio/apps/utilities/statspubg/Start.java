@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,9 +26,13 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.dallevio.mainmenu.helpers.DialogsHelper;
 import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -38,19 +48,22 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the phone and its user: Robolectric is the phone. It does the device's part
- * (providers, permissions, the billing service, the audio device, the local hosts), launches
- * SplashActivity as the launcher would and plays the command script named by -Dstart.script
- * (README), idling the main looper after each command.
+ * (providers, permissions, the billing service, the audio device, the local hosts, the connection,
+ * the YouTube player page), launches SplashActivity as the launcher would and plays the command
+ * script named by -Dstart.script (README), idling the main looper after each command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,6 +74,10 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private Application app;
+    private Intent launcher;
+    /** The receivers that have had the connectivity state, and the player pages that reported ready. */
+    private final Set<BroadcastReceiver> connected = new HashSet<>();
+    private final Set<YouTubePlayerBridge> readyPages = new HashSet<>();
     private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     public static void main(String[] args) {
@@ -74,7 +91,8 @@ public class Start {
         ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         setUpDevice(app);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        net(true);
+        launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashActivity.class.getName());
         push(launcher, -1);
         pass(3);
@@ -104,6 +122,27 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 50));
     }
 
+    /** The phone's connection, 4G, goes or comes back; its receivers hear of it. */
+    private void net(boolean on) {
+        // Not Robolectric's default network: Picasso reads it as 2G and, back online, grows its
+        // thread pool by a call that Android allows and this JVM refuses.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                        TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED) : null);
+        connected.clear();
+        connectivity();
+    }
+
+    /**
+     * A phone hands a newly registered connectivity receiver the sticky state once the registering
+     * code has run; Robolectric doesn't, so each receiver that hasn't had it gets it here.
+     */
+    private void connectivity() {
+        Intent state = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(state))
+            if (connected.add(receiver)) receiver.onReceive(app, state);
+    }
+
     private void run(String[] c) throws Exception {
         switch (c[0]) {
             case "tap":
@@ -119,9 +158,26 @@ public class Start {
                 Dialog dialog = topDialog();
                 if (dialog != null) dialog.onBackPressed(); else current().onBackPressed();
                 break;
+            case "scroll":
+                // A swipe: the list glides, its scroll listener following, until row N leads it.
+                LinearSmoothScroller swipe = new LinearSmoothScroller(app) {
+                    @Override protected int getHorizontalSnapPreference() { return SNAP_TO_START; }
+                    @Override protected int getVerticalSnapPreference() { return SNAP_TO_START; }
+                };
+                swipe.setTargetPosition(Integer.parseInt(c[2]));
+                ((RecyclerView) find(c[1], 0)).getLayoutManager().startSmoothScroll(swipe);
+                break;
+            case "launch":
+                // The user backs out of the app and opens it again from the launcher; its data stays.
+                for (ActivityController<? extends Activity> controller : stack) controller.get().finish();
+                follow();
+                push(launcher, -1);
+                pass(3);
+                break;
+            case "net": net(c[1].equals("on")); break;
             case "wait": pass(Double.parseDouble(c[1])); break;
             case "shot": shot(c[1]); break;
-            case "show": show(topWindow()); break;
+            case "show": show(); break;
             default: System.out.println("unknown command " + c[0]);
         }
     }
@@ -138,11 +194,13 @@ public class Start {
 
     /** Runs what is due and lets animations (a drawer, a tab) finish. */
     private void idle() {
+        connectivity();
         // The window draws each frame, as a phone's does: a drawer slides only as it is drawn.
         for (int ms = 0; ms < 500; ms += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (!stack.isEmpty()) topWindow().draw(frame);
         }
+        if (!stack.isEmpty()) playerPagesReady();
         follow();
     }
 
@@ -208,13 +266,18 @@ public class Start {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** The newest shown dialog; the app's see-through loading overlay doesn't hide what is below. */
+    /**
+     * The newest shown dialog; the app's see-through loading overlay doesn't hide what is below, and
+     * a destroyed activity's dialogs are gone with its windows, as on a phone.
+     */
     private Dialog topDialog() {
         DialogsHelper helper = SingletonInAppBilling.Instance().getDialogsHelper();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog dialog = dialogs.get(i);
-            if (dialog.isShowing() && (helper == null || dialog != helper.settingsDialog)) return dialog;
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed()) && (helper == null || dialog != helper.settingsDialog)) return dialog;
         }
         return null;
     }
@@ -227,32 +290,48 @@ public class Start {
     private View find(String idName, int n) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> found = new ArrayList<>();
-        collect(topWindow(), id, found);
+        for (View view : shown(topWindow(), new ArrayList<>())) if (view.getId() == id) found.add(view);
         if (n >= found.size()) throw new IllegalArgumentException("no shown view " + idName + " [" + n + "]");
         return found.get(n);
     }
 
-    private static void collect(View view, int id, List<View> found) {
-        if (!view.isShown()) return;
-        if (view.getId() == id) found.add(view);
+    /** The shown views under view, in drawing order. */
+    private static List<View> shown(View view, List<View> found) {
+        if (!view.isShown()) return found;
+        found.add(view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), id, found);
+                shown(((ViewGroup) view).getChildAt(i), found);
+        return found;
     }
 
-    private void show(View view) {
-        if (!view.isShown()) return;
-        // Views made in code have no id, or a generated one, which names no resource.
-        int id = view.getId();
-        String name = id == View.NO_ID || id >>> 24 == 0 ? "-" : app.getResources().getResourceEntryName(id);
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            System.out.println(name + ": " + ((TextView) view).getText());
-        // A WebView draws nothing here, so the page it loaded is printed instead.
-        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null)
-            System.out.println(name + ": " + shadowOf((WebView) view).getLastLoadedUrl());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                show(((ViewGroup) view).getChildAt(i));
+    private void show() {
+        for (View view : shown(topWindow(), new ArrayList<>())) {
+            // Views made in code have no id, or a generated one, which names no resource.
+            int id = view.getId();
+            String name = id == View.NO_ID || id >>> 24 == 0 ? "-" : app.getResources().getResourceEntryName(id);
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+                System.out.println(name + ": " + ((TextView) view).getText());
+            // A WebView draws nothing here, so the page it loaded is printed instead (for the
+            // player, the video it was asked to load).
+            if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null)
+                System.out.println(name + ": " + shadowOf((WebView) view).getLastLoadedUrl());
+        }
+    }
+
+    /**
+     * Stand-in for the YouTube player page, which runs no script here: once a player's page has
+     * loaded, it reports ready, as the iframe API does on a phone.
+     */
+    private void playerPagesReady() {
+        for (View view : shown(topWindow(), new ArrayList<>())) {
+            Object page = view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null
+                    ? shadowOf((WebView) view).getJavascriptInterface("YouTubePlayerBridge") : null;
+            if (page instanceof YouTubePlayerBridge && readyPages.add((YouTubePlayerBridge) page)) {
+                ((YouTubePlayerBridge) page).sendYouTubeIFrameAPIReady();
+                ((YouTubePlayerBridge) page).sendReady();
+            }
+        }
     }
 
     private void shot(String file) throws Exception {
