@@ -57,6 +57,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -104,7 +105,7 @@ public class Start {
             System.out.println("> " + line);
             try {
                 run(line.trim().split("\\s+", 3));
-            } catch (IllegalArgumentException e) {
+            } catch (NoSuchElementException e) {
                 System.out.println(e.getMessage()); // a tap where nothing is shown does nothing
             }
             idle();
@@ -218,15 +219,17 @@ public class Start {
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
                 Intent intent = started.intent;
-                Instrumentation.ActivityResult answer = WhatsAppStandIn.answer(app, intent);
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
                     push(intent, started.requestCode);
                     changed = true;
-                } else if (answer != null) {
+                    continue;
+                }
+                Instrumentation.ActivityResult answer = WhatsAppStandIn.answer(app, intent);
+                if (answer == null) {
+                    System.out.println("intent: " + describe(intent));
+                } else {
                     System.out.println("WhatsApp: " + describe(intent) + " -> " + (answer.getResultCode() == Activity.RESULT_OK ? "added" : "not added"));
                     shadowOf(current()).callOnActivityResult(started.requestCode, answer.getResultCode(), answer.getResultData());
-                } else {
-                    System.out.println("intent: " + describe(intent));
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -301,7 +304,7 @@ public class Start {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> found = new ArrayList<>();
         for (View view : shown(topWindow(), new ArrayList<>())) if (view.getId() == id) found.add(view);
-        if (n >= found.size()) throw new IllegalArgumentException("no shown view " + idName + " [" + n + "]");
+        if (n >= found.size()) throw new NoSuchElementException("no shown view " + idName + " [" + n + "]");
         return found.get(n);
     }
 
