@@ -41,7 +41,8 @@ public class ModuleMenuUtilities {
      */
     public static void ChangeLanguage(Context context){
         SharedPreferences sharedPrefs = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
-        String languageCode = sharedPrefs.getString(context.getString(R.string.preferences_language), "");
+        // With no stored language the current default's language stays.
+        String languageCode = sharedPrefs.getString(context.getString(R.string.preferences_language), Locale.getDefault().getLanguage());
         //ചേഞ്ച്‌ ലാമഗ്വേജ്
         Locale locale=new Locale(languageCode);
         // The default locale is global to the process, so getNumberString and other default-locale
@@ -74,18 +75,20 @@ public class ModuleMenuUtilities {
         ApiConfig config = RetrofitClient.getApi().create(ApiConfig.class);
         Call<ResponseModel> call = config.sendMail(RetrofitClient.getAPIKEY(), RetrofitClient.getSourceCode(), email,
                 RetrofitClient.getSourceLoc(), RetrofitClient.getOS(), context.getResources().getString(R.string.app_name), feedback);
-        // Callbacks arrive later, after this method has returned. A failure is only logged, so the
-        // user sees nothing.
+        // Callbacks arrive later, after this method has returned. Only an accepted feedback shows the
+        // thanks; a failed connection shows the no-internet message.
         call.enqueue(new Callback<ResponseModel>() {
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 Log.d("onResponse", "");
-                DialogsHelper.showSnackBar(SingletonInAppBilling.Instance().getCoordinatorLayout(), context.getResources().getString(R.string.feedback_success), context.getResources().getColor(R.color.colorPrimaryDark));
+                if (response.isSuccessful())
+                    DialogsHelper.showSnackBar(SingletonInAppBilling.Instance().getCoordinatorLayout(), context.getResources().getString(R.string.feedback_success), context.getResources().getColor(R.color.colorPrimaryDark));
             }
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 Log.d("onFailure", "");
+                DialogsHelper.showSnackBar(SingletonInAppBilling.Instance().getCoordinatorLayout(), context.getResources().getString(R.string.error_internet), context.getResources().getColor(R.color.alert_snackbar));
             }
         });
     }

@@ -38,7 +38,7 @@ public class Popup {
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         feedbackDialogFragment.setCoordinatorLayout(coordinatorLayout);
         // The string is the fragment tag under which the dialog is added to the manager.
-        FeedbackDialogFragment.newInstance().show(fragmentManager,"feedbak dialog");
+        feedbackDialogFragment.show(fragmentManager,"feedbak dialog");
     }
 
     public static void RatePopup(Context context) {

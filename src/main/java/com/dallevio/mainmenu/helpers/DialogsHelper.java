@@ -137,8 +137,11 @@ public class DialogsHelper extends Activity implements Serializable {
                             try {
                                 // With autoDismiss set, the overlay closes after 6000 ms if it is
                                 // still showing.
-                                new Timer().schedule(new TimerTask() {
+                                final Timer timer = new Timer();
+                                timer.schedule(new TimerTask() {
                                     public void run() {
+                                        // Ends the timer's thread after this one-shot task.
+                                        timer.cancel();
                                         if (DialogsHelper.this.settingsDialog != null && DialogsHelper.this.settingsDialog.isShowing()) {
                                             DialogsHelper.this.settingsDialog.dismiss();
                                         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.core.view.GravityCompat;
 
 import com.dallevio.apps.utilities.statspubg.stickers.EntryActivity;
+import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -75,6 +77,7 @@ public class AdsStickersTest {
         assertNull(started(main));
         popup.getDialog().findViewById(R.id.popUpViewVideo).performClick();
         TestApp.idle();
+        assertFalse(SingletonInAppBilling.Instance().getDialogsHelper().settingsDialog.isShowing());
         assertEquals(EntryActivity.class.getName(), started(main));
         assertTrue(TestApp.preferences().contains(main.getString(R.string.preferences_stickers)));
         assertNull(popup(main));
@@ -92,6 +95,17 @@ public class AdsStickersTest {
         assertNull(popup(main));
         assertEquals(EntryActivity.class.getName(), started(main));
         assertFalse(TestApp.preferences().contains(main.getString(R.string.preferences_stickers)));
+    }
+
+    @Test
+    public void leavingBeforeTheAdLoadsOpensNothing() throws Exception {
+        MainActivity main = TestApp.main("en").get();
+        main.findViewById(R.id.imgDownload).performClick();
+        // Home goes before the ad has loaded.
+        main.getSupportFragmentManager().beginTransaction().remove(main.homeFragment).commitNow();
+        TestApp.idle();
+        assertNull(popup(main));
+        assertNull(started(main));
     }
 
     @Test
@@ -238,6 +252,7 @@ public class AdsStickersTest {
         TestApp.preferences().edit().putString(date, day.format(new Date(System.currentTimeMillis() - dayMs))).commit();
         assertEquals(0, weaponsVisits(main, 2));
         assertEquals(1, weaponsVisits(main, 1));
+        assertSame(main, InterstitialAd.shownOn);
         assertEquals(0, TestApp.preferences().getInt(count, -1));
         assertEquals(1, weaponsVisits(main, 3));
 

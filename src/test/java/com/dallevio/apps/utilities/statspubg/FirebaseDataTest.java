@@ -1,6 +1,7 @@
 package com.dallevio.apps.utilities.statspubg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,17 @@ public class FirebaseDataTest {
     }
 
     @Test
+    public void homeViewRecreatedByThePagerShowsTheFirstPageAgain() throws Exception {
+        MainActivity main = TestApp.main("en").get();
+        TestApp.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rvNews)).getAdapter() != null);
+        main.getSupportFragmentManager().beginTransaction().detach(main.homeFragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.homeFragment).commitNow();
+        RecyclerView rv = main.homeFragment.getView().findViewById(R.id.rvNews);
+        TestApp.waitFor(() -> rv.getAdapter() != null);
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10]", map(((RVNewsAdapter) rv.getAdapter()).getNewsList(), NewsModel::getKey).toString());
+    }
+
+    @Test
     public void tappedNewsOpensThePlayerWithItsFirstVideo() throws Exception {
         MainActivity main = TestApp.main("en").get();
         RecyclerView rv = list(main, R.id.rvNews);
@@ -123,7 +135,7 @@ public class FirebaseDataTest {
         page.sendYouTubeIFrameAPIReady();
         page.sendReady();
         TestApp.idle();
-        assertTrue(shadowOf(player).getLastLoadedUrl(), shadowOf(player).getLastLoadedUrl().contains("loadVideo('n04enAbCdEf'"));
+        assertTrue(shadowOf(player).getLastLoadedUrl(), shadowOf(player).getLastLoadedUrl().contains("loadVideo('n04enAbCdEf', 0.0)"));
     }
 
     private static WebView find(ViewGroup group) {
@@ -151,6 +163,15 @@ public class FirebaseDataTest {
 
         tapRow(list(main, R.id.rvWeaponsCategories), 5, R.id.content);
         assertEquals("[AWM, Kar98k]", map(shown.getWeaponsModel(), WeaponsModel::getName).toString());
+        // Each read is answered once: a later change to the data leaves the shown lists as they are.
+        RecyclerView.Adapter<?> shownCategories = categories.getAdapter();
+        FirebaseDatabase.getInstance().getReference("/weapons_categories/zz").setValue("extra");
+        FirebaseDatabase.getInstance().getReference("/weapons/zz/name").setValue("Extra");
+        TestApp.idle();
+        FirebaseDatabase.getInstance().getReference("/weapons_categories/zz").removeValue();
+        FirebaseDatabase.getInstance().getReference("/weapons/zz").removeValue();
+        assertSame(shownCategories, categories.getAdapter());
+        assertSame(shown, weapons.getAdapter());
         tapRow(list(main, R.id.rvWeaponsCategories), 0, R.id.content);
         assertEquals(9, shown.getItemCount());
     }
@@ -201,6 +222,12 @@ public class FirebaseDataTest {
         GetSoundsModel.getFavoriteSounds(main, (ok, s) -> stored.add(s));
         TestApp.waitFor(() -> !stored.isEmpty());
         assertEquals(0, stored.get(0).size());
+
+        // The page goes before the favourites arrive: the answer finds no list and is dropped.
+        tapRow(list(main, R.id.rvSound), 2, R.id.imgFavorite);
+        main.findViewById(R.id.linFavorites).performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(main.soundsFragment).commitNow();
+        TestApp.idle();
     }
 
     @Test

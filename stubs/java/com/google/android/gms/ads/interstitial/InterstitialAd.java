@@ -14,6 +14,8 @@ import com.google.android.gms.ads.MobileAds;
 public class InterstitialAd {
     /** How many interstitial loads were asked for, so tests can see when one is requested. */
     public static int loads;
+    /** The activity the last ad was shown over, so tests can see where it shows. */
+    public static Activity shownOn;
 
     private final String adUnitId;
 
@@ -29,6 +31,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        shownOn = activity;
         Log.i("InterstitialAd", "Shown (stand-in, no content): " + adUnitId);
     }
 }

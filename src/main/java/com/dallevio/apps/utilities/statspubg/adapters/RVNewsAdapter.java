@@ -96,8 +96,8 @@ public class RVNewsAdapter
 
                                 @Override
                                 public void onYouTubePlayer(YouTubePlayer youTubePlayer) {
-                                    // The second argument is the start position in seconds.
-                                    youTubePlayer.loadVideo(videotId, 100f);
+                                    // The second argument is the start position in seconds: the video plays from its start.
+                                    youTubePlayer.loadVideo(videotId, 0f);
                                 }
                             });
 
@@ -108,7 +108,9 @@ public class RVNewsAdapter
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
                                                     // Frees the player when the dialog closes, so each
-                                                    // tap creates and releases its own player.
+                                                    // tap creates and releases its own player, and
+                                                    // the activity no longer holds it.
+                                                    ((AppCompatActivity) activity).getLifecycle().removeObserver(youTubePlayerView);
                                                     youTubePlayerView.release();
                                                 }
                                             })
@@ -118,7 +120,7 @@ public class RVNewsAdapter
 
 
                         } catch (Exception ex) {
-                        Log.d("Error", ex.getMessage());
+                        Log.d("Error", "" + ex.getMessage());
 
                     }
 

@@ -86,8 +86,13 @@ public class RVSingleWeaponAdapter
        int progress = ((int)weaponsModel.get(position).getDamage()*100)/260;
        holder.damageProgress.setProgress(progress);
 
-       // An empty string skips the bar, leaving whatever progress the recycled view last had. Text
-       // that is not a number makes Double.valueOf throw NumberFormatException.
+       // An empty string leaves the bar empty, not at the progress the recycled view last had.
+       // Text that is not a number makes Double.valueOf throw NumberFormatException.
+       holder.rateFireProgress.setProgress(0);
+       holder.kdProgress.setProgress(0);
+       holder.reloadProgress.setProgress(0);
+       holder.rangeProgress.setProgress(0);
+       holder.bodyImpactProgress.setProgress(0);
        if(!weaponsModel.get(position).getFire_rate().isEmpty()) {
            // Scaled against 2.0: a fire rate of 0.1 gives 0.1 * 100 / 2 = 5.
            double value = (Double.valueOf(weaponsModel.get(position).getFire_rate()) * 100) / 2.0;

@@ -48,7 +48,8 @@ import java.util.List;
  */
 public class HomeFragment extends Fragment {
     /**
-     * The first non-empty batch creates the adapter. Later batches are appended to its list.
+     * The first non-empty batch for each view creates the adapter. Later batches are appended to
+     * its list.
      */
     boolean isFirstLoad = true;
     @BindView(R.id.rvNews)
@@ -203,6 +204,9 @@ public class HomeFragment extends Fragment {
         super.onDestroyView();
         // Clears the bound fields. Calling unbind a second time throws.
         unbinder.unbind();
+        // A recreated view gets its own adapter, starting again from the first page.
+        isFirstLoad = true;
+        SingletonInAppBilling.Instance().setLastNewsKey(-1);
     }
 
     @Override
@@ -246,8 +250,11 @@ public class HomeFragment extends Fragment {
                 public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                     rewardedVideoAd = rewardedAd;
                     Log.d("AddStickerPackActivity", "Ad was loaded.");
-                    // A stored sticker preference or purchase order skips the ad popup.
-                    if (SingletonInAppBilling.getSharedPreferences().contains(getActivity().getString(R.string.preferences_stickers)) ||
+                    // Nothing is shown once the user has left the screen. A stored sticker
+                    // preference or purchase order skips the ad popup.
+                    if (!isAdded()) {
+                        Log.d("AddStickerPackActivity", "Left before the ad loaded.");
+                    } else if (SingletonInAppBilling.getSharedPreferences().contains(getActivity().getString(R.string.preferences_stickers)) ||
                             SingletonInAppBilling.getSharedPreferences().contains(getActivity().getString(R.string.purchaseOrder))) {
                         Utilities.PackStickers(getActivity());
                     } else {

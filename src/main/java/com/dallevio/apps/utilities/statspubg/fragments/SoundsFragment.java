@@ -150,8 +150,8 @@ public class SoundsFragment extends Fragment {
                 public void finishGetSounds(boolean result, List<SoundsModel> soundsModelsList) {
                     if (result) {
                         // A successful but empty result leaves the previous favorites list and
-                        // adapter in place.
-                        if (soundsModelsList.size() > 0) {
+                        // adapter in place, and a reply after the views are unbound is dropped.
+                        if (soundsModelsList.size() > 0 && rvFavorites != null) {
                             soundsFavoriteModelList = soundsModelsList;
                             rvFavorites.setItemAnimator(new DefaultItemAnimator());
                             adapterFavorites = new RVSoundAdapter(soundsFavoriteModelList, rvFavorites, isFavorites, new OnSoundClickListener() {

@@ -64,6 +64,7 @@ public class StickersPopUpFragment extends DialogFragment {
                                 // The ad was loaded successfully. Now you can show the ad.
                                 rewardedVideoAd = ad;
                                 Log.d("AddStickerPackActivity", "Ad was loaded.");
+                                SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
                                 // Shown as soon as it loads, because the user has already tapped
                                 // "view video" and is waiting behind the loading indicator.
                                 showRewardedVideo();
@@ -75,6 +76,7 @@ public class StickersPopUpFragment extends DialogFragment {
                                 // Ad failed to load.
                                 Log.d("AddStickerPackActivity", loadAdError.toString());
                                 rewardedVideoAd = null;
+                                SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
                                 // With no ad to show, the dialog closes and no reward is stored.
                                 dismiss();
                             }
@@ -90,6 +92,7 @@ public class StickersPopUpFragment extends DialogFragment {
                             // The ad was loaded successfully. Now you can show the ad.
                             rewardedVideoAd = ad;
                             Log.d("AddStickerPackActivity", "Ad was loaded.");
+                            SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
                             showRewardedVideo();
 
                         }
@@ -99,6 +102,7 @@ public class StickersPopUpFragment extends DialogFragment {
                             // Ad failed to load.
                             Log.d("AddStickerPackActivity", loadAdError.toString());
                             rewardedVideoAd = null;
+                            SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
                             dismiss();
                         }
 
@@ -252,7 +256,7 @@ public class StickersPopUpFragment extends DialogFragment {
         switch (view.getId()) {
             case R.id.popUpViewVideo:
 
-                // The indicator stays up while the ad loads.
+                // The indicator stays up while the ad loads, and goes once it has loaded or failed.
                 SingletonInAppBilling.Instance().getDialogsHelper().showLoading(true);
 
                 loadRewardedVideoAd();

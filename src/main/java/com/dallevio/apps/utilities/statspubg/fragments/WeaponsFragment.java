@@ -50,8 +50,8 @@ public class WeaponsFragment extends Fragment {
     private RVWeaponsCategoryAdapter adapter;
     private OnItemClickListener clickCategory;
     /**
-     * One-shot load flags. setGetCategories(true) re-enables the category fetch; getWeapons is
-     * never set back to true here, so weapons are fetched once per instance.
+     * One-shot load flags. setGetCategories(true) re-enables the category fetch; a fetch that
+     * fails or finds the view gone sets its own flag back, so the next visit fetches again.
      */
     private boolean getCategories = true;
     private boolean getWeapons = true;
@@ -90,13 +90,16 @@ public class WeaponsFragment extends Fragment {
                                 rvWeapons.setNestedScrollingEnabled(false);
                             }
                         } catch (Exception e) {
-                            Log.d("error", e.getMessage());
+                            // Not shown, e.g. the view is gone (rvWeapons null): the next visit fetches again.
+                            getWeapons = true;
+                            Log.d("error", "" + e.getMessage());
                         }
 
 
                     } else {
                         // On failure, the host is told about missing connectivity only while the
-                        // fragment is still attached.
+                        // fragment is still attached, and the next visit fetches again.
+                        getWeapons = true;
                         if((MainActivity)getActivity()!= null) {
                             ((MainActivity)getActivity()).noInternet();
                         }
@@ -146,8 +149,10 @@ public class WeaponsFragment extends Fragment {
                             return;
                         }
                         // Once the view is destroyed or the fragment is no longer added, the
-                        // result is discarded and reported as no connection.
+                        // result is discarded and reported as no connection; the next visit
+                        // fetches again.
                         if(rvWeaponsCategories == null || !isAdded()){
+                            getCategories = true;
                             ((MainActivity) getActivity()).noInternet();
                             return;
                         }
@@ -209,6 +214,7 @@ public class WeaponsFragment extends Fragment {
                         } catch (Exception e) {
                         }
                     } else {
+                        getCategories = true;
                         if( (MainActivity) getActivity() != null) {
                             ((MainActivity)getActivity()).noInternet();
                         }

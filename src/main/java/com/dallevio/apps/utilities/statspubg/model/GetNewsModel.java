@@ -125,6 +125,7 @@ public class GetNewsModel {
             public void onCancelled(DatabaseError databaseError) {
 
                 /* return methods with no info */
+                hasAnswer[0] = true;
                 listener.finishFirebaseNews(new ArrayList<NewsModel>());
 
             }//end on cancelled

@@ -41,7 +41,7 @@ public class GetSoundsModel {
         try {
 
             // The Firebase user id is stored ciphered in preferences and deciphered to build the
-            // favorites path; if this or building the path throws, the listener is never called.
+            // favorites path; if this or building the path throws, the listener gets a failure.
             String userEncrypted = CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
             queryStats = databaseReference.getDataReference(String.format(databaseReference.getFAVORITES_USERS_PATH(), userEncrypted)).getRef().getRef();
 
@@ -87,11 +87,12 @@ public class GetSoundsModel {
                 }
 
 
-                // Empty data and cancellation both report success with an empty list; only the
-                // timeout reports false.
+                // Empty data reports success with an empty list; cancellation and the timeout
+                // report false.
                 public void onCancelled(DatabaseError databaseError) {
 
-                    listener.finishGetSounds(true, new ArrayList<SoundsModel>());
+                    hasAnswer[0] = true;
+                    listener.finishGetSounds(false, new ArrayList<SoundsModel>());
 
                 }
 
@@ -119,6 +120,7 @@ public class GetSoundsModel {
         } catch (Exception e) {
 
             Log.d("Purchase error", "" + e.getMessage());
+            listener.finishGetSounds(false, new ArrayList<SoundsModel>());
 
         }//end try
 
@@ -191,7 +193,8 @@ public class GetSoundsModel {
 
             public void onCancelled(DatabaseError databaseError) {
 
-                listener.finishGetSounds(true, new ArrayList<SoundsModel>());
+                hasAnswer[0] = true;
+                listener.finishGetSounds(false, new ArrayList<SoundsModel>());
 
             }
 
@@ -205,7 +208,7 @@ public class GetSoundsModel {
 
                 timer.cancel();
 
-                // Only a missing answer reports false; an empty result still reports true.
+                // A missing answer reports false; an empty result still reports true.
                 if (!hasAnswer[0]) {
 
                     listener.finishGetSounds(false, new ArrayList<SoundsModel>());

@@ -43,9 +43,9 @@ public class GetTopModel {
                 /* Checks if has a value */
                 if (dataSnapshot.getValue() != null) {
 
-                    // last holds the orderKey value of the last kept row; it stays "0" if orderKey
-                    // is not one of the five fields read below.
-                    String last = "0";
+                    // last holds the orderKey value of the last kept row; it keeps the stored cursor
+                    // value when no row is kept or orderKey is not one of the five fields read below.
+                    String last = SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE();
                     String lastKey = "0";
 
                     if (dataSnapshot.getValue() != null) {
@@ -157,6 +157,7 @@ public class GetTopModel {
             public void onCancelled(DatabaseError databaseError) {
 
                 /* return methods with no info */
+                hasAnswer[0] = true;
                 listener.finishFirebase(false, new ArrayList<ItemTop>());
 
             }//end on cancelled
@@ -209,8 +210,7 @@ public class GetTopModel {
 
                 if (!hasAnswer[0]) {
 
-                    // On timeout the list is null rather than empty.
-                    listener.finishFirebase(false, null);
+                    listener.finishFirebase(false, new ArrayList<ItemTop>());
 
                 }
 

@@ -33,9 +33,8 @@ public class GetWeaponsModel {
 
         final boolean[] hasAnswer = {false};
 
-        // addValueEventListener stays registered, so onDataChange runs on every change to the
-        // weapons data and nothing here removes it.
-        queryStats.addValueEventListener(new ValueEventListener() {
+        // Answered once, so a later change to the weapons data calls no earlier listener again.
+        queryStats.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -68,9 +67,9 @@ public class GetWeaponsModel {
 
             public void onCancelled(DatabaseError databaseError) {
 
-                // Cancellation still reports success with an empty list; only the timeout reports
-                // false.
-                listener.finishFirebaseWeaponsByCategory(true, new ArrayList<WeaponsModel>());
+                // Cancellation reports failure, as the timeout does, and counts as the answer.
+                hasAnswer[0] = true;
+                listener.finishFirebaseWeaponsByCategory(false, new ArrayList<WeaponsModel>());
 
             }
 
@@ -108,7 +107,7 @@ public class GetWeaponsModel {
 
         final boolean[] hasAnswer = {false};
 
-        queryStats.addValueEventListener(new ValueEventListener() {
+        queryStats.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -154,7 +153,8 @@ public class GetWeaponsModel {
 
             public void onCancelled(DatabaseError databaseError) {
 
-                listener.finishFirebaseWeaponsCategories(true, new ArrayList<WeaponsCategoryModel>());
+                hasAnswer[0] = true;
+                listener.finishFirebaseWeaponsCategories(false, new ArrayList<WeaponsCategoryModel>());
 
             }
 

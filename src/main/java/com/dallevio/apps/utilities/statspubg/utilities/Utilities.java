@@ -120,7 +120,7 @@ public class Utilities {
                                     Log.i("SwipyRefreshLayout", "onAdLoaded");
 
                                     if (loadedInterstitialAd != null) {
-                                        loadedInterstitialAd.show(new Activity());
+                                        loadedInterstitialAd.show((Activity) activity);
                                     }
                                 }
 
@@ -307,6 +307,8 @@ public class Utilities {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,7 +325,7 @@ public class Utilities {
         if (!withTime) {
             dateFormat = new SimpleDateFormat("MMM dd''yy");
         } else {
-            dateFormat = new SimpleDateFormat("MMM dd''yy HH:mm a");
+            dateFormat = new SimpleDateFormat("MMM dd''yy hh:mm a");
         }
         String stringDate = dateFormat.format(new java.util.Date());
         // Some locales produce lowercase month abbreviations, so the first character is
@@ -349,8 +351,8 @@ public class Utilities {
      * The result is milliseconds since the epoch at local midnight of the parsed day, not seconds.
      * It is 0 when parsing fails.
      */
-    public static float getDateToUnixTimeStamp(String date) {
-        float unixTime = 0;
+    public static long getDateToUnixTimeStamp(String date) {
+        long unixTime = 0;
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         Date d;
         try {
@@ -601,7 +603,7 @@ public class Utilities {
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        waIntent.putExtra(Intent.EXTRA_STREAM, urlToShare);
+        waIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(urlToShare));
 
         waIntent.setType("text/plain");
         waIntent.putExtra(Intent.EXTRA_TEXT, messageToShare);
