@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,6 +173,13 @@ public class FirebaseDataTest {
         FirebaseDatabase.getInstance().getReference("/weapons/zz").removeValue();
         assertSame(shownCategories, categories.getAdapter());
         assertSame(shown, weapons.getAdapter());
+
+        // A weapon with no body impact shows an empty bar, not the one its recycled row last had.
+        list(main, R.id.rvWeapons);
+        tapRow(list(main, R.id.rvWeaponsCategories), 3, R.id.content);
+        assertEquals("[S12K]", map(shown.getWeaponsModel(), WeaponsModel::getName).toString());
+        ProgressBar impact = list(main, R.id.rvWeapons).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progressBodyImpact);
+        assertEquals(0, impact.getProgress());
         tapRow(list(main, R.id.rvWeaponsCategories), 0, R.id.content);
         assertEquals(9, shown.getItemCount());
     }
