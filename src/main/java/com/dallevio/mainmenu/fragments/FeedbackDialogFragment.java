@@ -52,12 +52,12 @@ public class FeedbackDialogFragment extends DialogFragment {
         // Inflate the feedback
         View rootView = inflater.inflate(R.layout.pop_up_feedback, container);
 
-        sendButton = (LinearLayout) rootView.findViewById(R.id.popUpFeedbackBoton);
-        messageInput = (EditText) rootView.findViewById(R.id.txtContentMail);
-        contentLayout = (RelativeLayout) rootView.findViewById(R.id.relContent);
-        titleText = (TextView) rootView.findViewById(R.id.txtTittleImg);
-        noThanksText = (TextView) rootView.findViewById(R.id.popUpNoThanks);
-        mailText = (TextView) rootView.findViewById(R.id.txtMail);
+        sendButton = rootView.findViewById(R.id.popUpFeedbackBoton);
+        messageInput = rootView.findViewById(R.id.txtContentMail);
+        contentLayout = rootView.findViewById(R.id.relContent);
+        titleText = rootView.findViewById(R.id.txtTittleImg);
+        noThanksText = rootView.findViewById(R.id.popUpNoThanks);
+        mailText = rootView.findViewById(R.id.txtMail);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override

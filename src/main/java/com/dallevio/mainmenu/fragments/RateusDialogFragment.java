@@ -53,7 +53,7 @@ public class RateusDialogFragment extends DialogFragment {
         // The Unbinder is kept so onDestroyView can release the bindings. The views below are
         // still found by id.
         unbinder = ButterKnife.bind(this, rootView);
-        ratingBar = (RatingBar)rootView.findViewById(R.id.ratingBar);
+        ratingBar = rootView.findViewById(R.id.ratingBar);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -65,8 +65,8 @@ public class RateusDialogFragment extends DialogFragment {
             }
         });
 
-        actionButton = (LinearLayout)rootView.findViewById(R.id.popUpAction);
-        noThanksText = (TextView)rootView.findViewById(R.id.popUpNoThanks);
+        actionButton = rootView.findViewById(R.id.popUpAction);
+        noThanksText = rootView.findViewById(R.id.popUpNoThanks);
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,8 +63,8 @@ public class DialogsHelper extends Activity implements Serializable {
 
             //Inflate and find the views
             View view = inflater.inflate(R.layout.pop_up_purchase_finish, null);
-            TextView headerTextView = (TextView)view.findViewById(R.id.txtTittleImg);
-            TextView contentTextView = (TextView)view.findViewById(R.id.txtContentPurchase);
+            TextView headerTextView = view.findViewById(R.id.txtTittleImg);
+            TextView contentTextView = view.findViewById(R.id.txtContentPurchase);
 
             if(success){
                 headerTextView.setText(context.getString(R.string.title_purchse_finish));
@@ -75,7 +75,7 @@ public class DialogsHelper extends Activity implements Serializable {
                 // string.
                 contentTextView.setText(message);
             }
-            Button button = (Button)view.findViewById(R.id.btnDone);
+            Button button = view.findViewById(R.id.btnDone);
 
             builder.setView(view);
             builder.create();
@@ -106,7 +106,7 @@ public class DialogsHelper extends Activity implements Serializable {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_INDEFINITE);
         snackbar.getView().setBackgroundColor(color);
         snackbar.setDuration(5000);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
         snackbar.show();

@@ -36,7 +36,7 @@ public class RVNewsAdapter
         implements View.OnClickListener {
 
     Context context;
-    List newsList;
+    List<NewsModel> newsList;
 
     /**
      * The activity argument is not stored. context is taken from the parent in onCreateViewHolder.
@@ -64,18 +64,17 @@ public class RVNewsAdapter
     @Override
     public void onBindViewHolder(@NonNull final RVNewsAdapter.ViewHolderSlider holder,@SuppressLint("RecyclerView") final int position) {
        // toUpperCase() without arguments uses the device's default locale.
-       holder.title.setText(((NewsModel)newsList.get(position)).getTitle().toUpperCase());
-       holder.description.setText(((NewsModel)newsList.get(position)).getDescription());
-        Picasso.get().load(((NewsModel)newsList.get(position)).getThumbnail())
+       holder.title.setText(newsList.get(position).getTitle().toUpperCase());
+       holder.description.setText(newsList.get(position).getDescription());
+        Picasso.get().load(newsList.get(position).getThumbnail())
                 .into(holder.thumbnail);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (context!=null) {
-                    if ((Activity)context != null)
                         try {
                             Activity activity = (Activity)context;
-                            String idVideo = ((NewsModel)newsList.get(position)).getVideoId();
+                            String idVideo = newsList.get(position).getVideoId();
                             // The video field may hold several ids separated by '|', and only the
                             // first is played. split takes a regex, so the pipe is escaped:
                             // "abc|def" plays "abc".
@@ -90,7 +89,7 @@ public class RVNewsAdapter
                             View dialogview = activity.getLayoutInflater().inflate(R.layout.youtube_video, null);
                             // The player view is tied to the activity lifecycle so it follows the
                             // activity's pause and destroy.
-                            YouTubePlayerView youTubePlayerView = (YouTubePlayerView) dialogview.findViewById(R.id.youtube_player_view);
+                            YouTubePlayerView youTubePlayerView = dialogview.findViewById(R.id.youtube_player_view);
                             ((AppCompatActivity) activity).getLifecycle().addObserver(youTubePlayerView);
                             youTubePlayerView.getYouTubePlayerWhenReady(new YouTubePlayerCallback() {
 
@@ -159,10 +158,10 @@ public class RVNewsAdapter
         public ViewHolderSlider(View itemView) {
             super(itemView);
 
-            description= (TextView) itemView.findViewById(R.id.txtDescribe);
-            title= (TextView) itemView.findViewById(R.id.txtTitle);
-            thumbnail = (ImageView)  itemView.findViewById(R.id.imgNew);
-            container = (LinearLayout) itemView.findViewById(R.id.relContentNew);
+            description= itemView.findViewById(R.id.txtDescribe);
+            title= itemView.findViewById(R.id.txtTitle);
+            thumbnail = itemView.findViewById(R.id.imgNew);
+            container = itemView.findViewById(R.id.relContentNew);
         }
     }
 

@@ -173,26 +173,26 @@ public class RVSingleWeaponAdapter
         public ViewHolderSlider(View itemView) {
             super(itemView);
 
-            title= (TextView) itemView.findViewById(R.id.txtTitleWeapon);
-            type= (TextView) itemView.findViewById(R.id.txtType);
-            reload= (TextView) itemView.findViewById(R.id.txtReload);
-            rateFire= (TextView) itemView.findViewById(R.id.txtRateFire);
-            damage = (TextView) itemView.findViewById(R.id.txtDamage);
-            range = (TextView) itemView.findViewById(R.id.txtRange);
-            kd = (TextView) itemView.findViewById(R.id.txtKD);
-            bodyImpact = (TextView)itemView.findViewById(R.id.txtBodyImpact);
-            damageProgress = (ProgressBar)itemView.findViewById(R.id.progressDamage);
-            bodyImpactProgress = (ProgressBar)itemView.findViewById(R.id.progressBodyImpact);
-            reloadProgress = (ProgressBar)itemView.findViewById(R.id.progressReload);
-            kdProgress = (ProgressBar)itemView.findViewById(R.id.progressKD);
-            rangeProgress = (ProgressBar)itemView.findViewById(R.id.progressRange);
-            rateFireProgress = (ProgressBar)itemView.findViewById(R.id.progressRateFire);
-            ammo = (TextView)itemView.findViewById(R.id.txtAmmo);
-            preferences = (TextView)itemView.findViewById(R.id.txtPreferences);
-            spawnRate = (TextView)itemView.findViewById(R.id.txtSpawnRate);
-            image = (ImageView) itemView.findViewById(R.id.imgImage);
-            ammoImage = (ImageView) itemView.findViewById(R.id.imgAmmo);
-            content = (LinearLayout) itemView.findViewById(R.id.linContent);
+            title= itemView.findViewById(R.id.txtTitleWeapon);
+            type= itemView.findViewById(R.id.txtType);
+            reload= itemView.findViewById(R.id.txtReload);
+            rateFire= itemView.findViewById(R.id.txtRateFire);
+            damage = itemView.findViewById(R.id.txtDamage);
+            range = itemView.findViewById(R.id.txtRange);
+            kd = itemView.findViewById(R.id.txtKD);
+            bodyImpact = itemView.findViewById(R.id.txtBodyImpact);
+            damageProgress = itemView.findViewById(R.id.progressDamage);
+            bodyImpactProgress = itemView.findViewById(R.id.progressBodyImpact);
+            reloadProgress = itemView.findViewById(R.id.progressReload);
+            kdProgress = itemView.findViewById(R.id.progressKD);
+            rangeProgress = itemView.findViewById(R.id.progressRange);
+            rateFireProgress = itemView.findViewById(R.id.progressRateFire);
+            ammo = itemView.findViewById(R.id.txtAmmo);
+            preferences = itemView.findViewById(R.id.txtPreferences);
+            spawnRate = itemView.findViewById(R.id.txtSpawnRate);
+            image = itemView.findViewById(R.id.imgImage);
+            ammoImage = itemView.findViewById(R.id.imgAmmo);
+            content = itemView.findViewById(R.id.linContent);
         }
     }
 

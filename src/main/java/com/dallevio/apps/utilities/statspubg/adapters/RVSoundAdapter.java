@@ -28,11 +28,11 @@ import java.util.List;
  * favorite, with a label naming its voice.
  */
 public class RVSoundAdapter
-        extends RecyclerView.Adapter<com.dallevio.apps.utilities.statspubg.adapters.RVSoundAdapter.ViewHolder>
+        extends RecyclerView.Adapter<RVSoundAdapter.ViewHolder>
         implements View.OnClickListener {
 
     List<SoundsModel> soundsList;
-    List favoriteSounds;
+    List<SoundsModel> favoriteSounds;
     OnItemClickListener itemClickListener;
     OnSoundClickListener soundClickListener;
     Context context;
@@ -94,7 +94,7 @@ public class RVSoundAdapter
             // favoriteSounds must not be null outside favorite mode.
             if (favoriteSounds.size() > 0) {
                 for (int f = 0; f < favoriteSounds.size(); f++) {
-                    if (((SoundsModel) favoriteSounds.get(f)).getKey().toLowerCase().equals(((SoundsModel) soundsList.get(position)).getKey())) {
+                    if (favoriteSounds.get(f).getKey().toLowerCase().equals(soundsList.get(position).getKey())) {
                         holder.favoriteIcon.setImageResource(R.drawable.favorite_fill);
                         holder.favorite = true;
                     }
@@ -109,12 +109,12 @@ public class RVSoundAdapter
 
         // Spanish and French have their own names. Every other language shows the English name.
         if (Utilities.getLanguageFromPreferences(context).equals("es"))
-            holder.name.setText(((SoundsModel) soundsList.get(position)).getEs());
+            holder.name.setText(soundsList.get(position).getEs());
 
         else if (Utilities.getLanguageFromPreferences(context).equals("fr"))
-            holder.name.setText(((SoundsModel) soundsList.get(position)).getFr());
+            holder.name.setText(soundsList.get(position).getFr());
 
-        else holder.name.setText(((SoundsModel) soundsList.get(position)).getEn());
+        else holder.name.setText(soundsList.get(position).getEn());
 
         holder.imgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,12 +206,12 @@ public class RVSoundAdapter
         public ViewHolder(View itemView) {
             super(itemView);
 
-            favoriteIcon = (ImageView)itemView.findViewById(R.id.imgFavorite);
-            name= (TextView) itemView.findViewById(R.id.txtName);
-            description = (TextView)itemView.findViewById(R.id.txtDescription);
-            imgPlay = (ImageView) itemView.findViewById(R.id.imgPlay);
-            shareButton = (ImageView)itemView.findViewById(R.id.imgShare);
-            content = (LinearLayout) itemView.findViewById(R.id.linContent);
+            favoriteIcon = itemView.findViewById(R.id.imgFavorite);
+            name= itemView.findViewById(R.id.txtName);
+            description = itemView.findViewById(R.id.txtDescription);
+            imgPlay = itemView.findViewById(R.id.imgPlay);
+            shareButton = itemView.findViewById(R.id.imgShare);
+            content = itemView.findViewById(R.id.linContent);
         }
     }
 

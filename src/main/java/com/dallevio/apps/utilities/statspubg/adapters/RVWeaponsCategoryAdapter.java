@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class RVWeaponsCategoryAdapter extends RecyclerView.Adapter<RVWeaponsCategoryAdapter.ViewHolder> implements View.OnClickListener {
 
-    List categoryList;
+    List<WeaponsCategoryModel> categoryList;
 
     OnItemClickListener itemClickListener;
     RecyclerView recyclerView;
@@ -68,9 +68,9 @@ public class RVWeaponsCategoryAdapter extends RecyclerView.Adapter<RVWeaponsCate
 
         public ViewHolder(View v) {
             super(v);
-            nameText = (TextView) v.findViewById(R.id.txtName);
-            contentLayout = (LinearLayout) v.findViewById(R.id.content);
-            indicatorView = (ImageView) v.findViewById(R.id.imgIndicator);
+            nameText = v.findViewById(R.id.txtName);
+            contentLayout = v.findViewById(R.id.content);
+            indicatorView = v.findViewById(R.id.imgIndicator);
         }
     }
 
@@ -124,8 +124,8 @@ public class RVWeaponsCategoryAdapter extends RecyclerView.Adapter<RVWeaponsCate
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        viewHolder.nameText.setText(((WeaponsCategoryModel)categoryList.get(i)).getName());
-        viewHolder.key=((WeaponsCategoryModel)categoryList.get(i)).getKey();
+        viewHolder.nameText.setText(categoryList.get(i).getName());
+        viewHolder.key=categoryList.get(i).getKey();
         // Stored because holders are reused, so the click listener reads the position of the
         // current binding rather than the one it was created with.
         viewHolder.position=i;

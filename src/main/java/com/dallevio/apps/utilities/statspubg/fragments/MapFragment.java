@@ -161,7 +161,7 @@ public class MapFragment extends Fragment {
                     public void onLoadResource(WebView view, String url) {
                         // Callbacks can arrive after detach, when getActivity is null. The spinner
                         // is hidden as soon as the first resource loads.
-                        if(getActivity() != null &&(MainActivity) getActivity() != null)
+                        if(getActivity() != null)
                             ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                     }
 
@@ -175,14 +175,14 @@ public class MapFragment extends Fragment {
                     @Override
                     public void onPageFinished(WebView view, String url)
                     {
-                        if(getActivity() != null &&(MainActivity) getActivity() != null)
+                        if(getActivity() != null)
                             ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                     }
 
                     @Override
                     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
-                        if(getActivity() != null &&(MainActivity) getActivity() != null) {
+                        if(getActivity() != null) {
                             ((MainActivity) getActivity()).noInternet();
                             ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                         }
@@ -191,7 +191,7 @@ public class MapFragment extends Fragment {
 
                 wvMap.loadUrl("https://api.statsapp.example/coderun/pubgmap.php");
             } else {
-                if(getActivity() != null &&(MainActivity) getActivity() != null)
+                if(getActivity() != null)
                     ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                 // Clearing the flag lets the reload button retry.
                 isSetMapfalse=false;

@@ -100,7 +100,7 @@ public class WeaponsFragment extends Fragment {
                         // On failure, the host is told about missing connectivity only while the
                         // fragment is still attached, and the next visit fetches again.
                         getWeapons = true;
-                        if((MainActivity)getActivity()!= null) {
+                        if(getActivity() != null) {
                             ((MainActivity)getActivity()).noInternet();
                         }
                     }
@@ -215,7 +215,7 @@ public class WeaponsFragment extends Fragment {
                         }
                     } else {
                         getCategories = true;
-                        if( (MainActivity) getActivity() != null) {
+                        if(getActivity() != null) {
                             ((MainActivity)getActivity()).noInternet();
                         }
                     }

@@ -150,8 +150,8 @@ public class GetNewsModel {
             // most 10 kept.
             queryNews = databaseReference.getDataReference(QUERY_ID).getRef().orderByKey().
                     limitToFirst(SingletonInAppBilling.Instance().getFIREBASE_LIMIT() + 1).
-                    startAt(String.valueOf(Integer.valueOf(SingletonInAppBilling.Instance().
-                            getLastNewsKey())));
+                    startAt(String.valueOf(SingletonInAppBilling.Instance().
+                            getLastNewsKey()));
 
         }
 

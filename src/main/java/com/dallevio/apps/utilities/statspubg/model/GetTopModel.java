@@ -181,7 +181,7 @@ public class GetTopModel {
 
                 // One extra row covers the repeated cursor row that onDataChange drops.
                 queryStats = databaseReference.getDataReference(TOP_ID).getRef().orderByChild(orderKey).
-                        startAt(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE(), String.valueOf(SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE())).
+                        startAt(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE(), SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE()).
                         limitToFirst(SingletonInAppBilling.getLimitItemsTop() + 1);
 
 
@@ -190,7 +190,7 @@ public class GetTopModel {
                 // The stored value is parsed back to a number, e.g. "1520" becomes 1520.0; a
                 // non-numeric stored value throws here.
                 queryStats = databaseReference.getDataReference(TOP_ID).getRef().orderByChild(orderKey).
-                        startAt(Float.valueOf(String.valueOf(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE())), String.valueOf(SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE())).
+                        startAt(Float.valueOf(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE()), SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE()).
                         limitToFirst(SingletonInAppBilling.getLimitItemsTop() + 1);
 
 

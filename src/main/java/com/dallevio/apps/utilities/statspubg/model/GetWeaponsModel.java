@@ -130,7 +130,7 @@ public class GetWeaponsModel {
                     for (DataSnapshot currentUserTables : dataSnapshot.getChildren()) {
 
                         childWeaponsCategoryModel = new WeaponsCategoryModel();
-                        childWeaponsCategoryModel.setKey(currentUserTables.getKey().toString());
+                        childWeaponsCategoryModel.setKey(currentUserTables.getKey());
                         // Names are upper-cased, e.g. a stored value rifles becomes RIFLES; the
                         // synthetic All entry is not.
                         childWeaponsCategoryModel.setName(currentUserTables.getValue().toString().toUpperCase());
