@@ -57,12 +57,11 @@ public class ModuleMenuUtilities {
     }
 
     public static void colorStatusBar(Context context, Window window) {
-        Window window1 = window;
         // setStatusBarColor has an effect only while the window draws system bar backgrounds and
         // the status bar is not translucent, so both flags are set first.
-        window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window1.setStatusBarColor(context.getResources().getColor(R.color.colorPrimaryDark));
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(context.getResources().getColor(R.color.colorPrimaryDark));
 
     }
 

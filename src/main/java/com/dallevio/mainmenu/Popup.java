@@ -47,7 +47,6 @@ public class Popup {
         try {
             FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            new RateusDialogFragment();
             // Showing with a transaction adds the fragment and commits that transaction.
             RateusDialogFragment.newInstance().show(transaction,"rateus dialog");
         } catch (Exception e){

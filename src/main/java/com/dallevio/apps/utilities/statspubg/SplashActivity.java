@@ -53,7 +53,6 @@ public class SplashActivity extends Activity {
                             MainActivity.class);
                     startActivity(intent);
                     finish();
-                    finish();
                 }
             }
         };

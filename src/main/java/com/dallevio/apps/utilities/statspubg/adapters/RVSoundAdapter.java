@@ -42,7 +42,6 @@ public class RVSoundAdapter
     public RVSoundAdapter(List<SoundsModel> soundsList,RecyclerView recyclerView,boolean favoriteMode,
                           OnSoundClickListener onSoundClickListener,List<SoundsModel> favoriteSounds){
         this.soundsList = soundsList;
-        this.itemClickListener = itemClickListener;
         this.recyclerView = recyclerView;
         this.favoriteMode = favoriteMode;
         this.soundClickListener = onSoundClickListener;

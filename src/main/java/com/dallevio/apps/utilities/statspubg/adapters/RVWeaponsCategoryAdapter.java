@@ -150,8 +150,7 @@ public class RVWeaponsCategoryAdapter extends RecyclerView.Adapter<RVWeaponsCate
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = null;
-        v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_weapon_category, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_weapon_category, null);
 
         ViewHolder vh = new ViewHolder(v);
         context=viewGroup.getContext();

@@ -3,7 +3,6 @@ package com.dallevio.apps.utilities.statspubg.fragments;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -225,8 +224,6 @@ public class HomeFragment extends Fragment {
     public void onViewClicked() {
         Log.d("AddStickerPackActivity", "ENTRA0");
         if(rewardedVideoAd==null) {
-            String android_id = Settings.Secure.getString(getContext().getContentResolver(),
-                    Settings.Secure.ANDROID_ID);
             RequestConfiguration configuration =
                     new RequestConfiguration.Builder().build();
             MobileAds.setRequestConfiguration(configuration);

@@ -129,8 +129,6 @@ public class StickersPopUpFragment extends DialogFragment {
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                             // Handle the reward.
                             Log.d("AddStickerPackActivity", "The user earned the reward.");
-                            int rewardAmount = rewardItem.getAmount();
-                            String rewardType = rewardItem.getType();
                             try {
                                 Log.d("AddStickerPackActivity", "SHOW STICKERS SUCCESS.");
 

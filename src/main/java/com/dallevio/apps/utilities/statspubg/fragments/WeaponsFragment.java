@@ -163,9 +163,6 @@ public class WeaponsFragment extends Fragment {
                             // the call at the end of getCategories.
                             if (weaponsCategoryModelList.size() > 0) {
 
-
-                                weaponsCategoryModelList = cs;
-
                                 rvWeaponsCategories.setItemAnimator(new DefaultItemAnimator());
                                 adapter = new RVWeaponsCategoryAdapter(weaponsCategoryModelList,getActivity(),rvWeaponsCategories , new OnItemClickListener() {
                                     @Override

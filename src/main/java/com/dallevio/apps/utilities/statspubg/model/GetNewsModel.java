@@ -73,7 +73,6 @@ public class GetNewsModel {
                 /* Checks if has a value */
                 if (dataSnapshot.getValue() != null) {
 
-                    objectNewsModel = new NewsModel();
                     /* Checks if has a value */
                     if (dataSnapshot.getValue() != null) {
 
@@ -89,7 +88,6 @@ public class GetNewsModel {
                                 // child comes back again and is dropped here.
                                 if (key != SingletonInAppBilling.Instance().getLastNewsKey()) {
 
-                                    objectNewsModel = new NewsModel();
                                     objectNewsModel = currentUsersContacts.getValue(NewsModel.class);
                                     /* set the key to object */
                                     objectNewsModel.setKey(key);

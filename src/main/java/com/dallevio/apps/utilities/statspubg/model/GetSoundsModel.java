@@ -69,8 +69,7 @@ public class GetSoundsModel {
                         // sound separately.
                         for (DataSnapshot currentUserTables : dataSnapshot.getChildren()) {
 
-                            childSoundModel = new SoundsModel();
-                            childSoundModel = currentUserTables.getValue(SoundsModel.class);
+                                childSoundModel = currentUserTables.getValue(SoundsModel.class);
                             childSoundModel.setKey(currentUserTables.getKey());
                             listSoundsFirebase.add(childSoundModel);
 
@@ -138,10 +137,8 @@ public class GetSoundsModel {
     public static void getSounds(final String generalType, final String specificType, final FinishSoundsListener listener) {
 
         FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
-        Query queryStats = null;
-
         // SOUNDS_PATH is formatted with generalType first and specificType second.
-        queryStats = databaseReference.getDataReference(String.format(databaseReference.getSOUNDS_PATH(),
+        Query queryStats = databaseReference.getDataReference(String.format(databaseReference.getSOUNDS_PATH(),
                 generalType, specificType)).getRef();
         queryStats.keepSynced(true);
 
@@ -161,7 +158,6 @@ public class GetSoundsModel {
                     listSoundsFirebase = new ArrayList<>();
                     for (DataSnapshot currentUserTables : dataSnapshot.getChildren()) {
 
-                        childSoundModel = new SoundsModel();
                         childSoundModel = currentUserTables.getValue(SoundsModel.class);
                         childSoundModel.setKey(currentUserTables.getKey());
                         // Any generalType other than default, in any letter case, is labeled

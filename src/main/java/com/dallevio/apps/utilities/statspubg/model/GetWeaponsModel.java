@@ -26,9 +26,7 @@ public class GetWeaponsModel {
     public static void getWeapons(final Activity context, final FinishWeaponsByCategoryListener listener) {
 
         FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
-        Query queryStats = null;
-
-        queryStats = databaseReference.getDataReference(databaseReference.getWEAPONS()).getRef();
+        Query queryStats = databaseReference.getDataReference(databaseReference.getWEAPONS()).getRef();
         queryStats.keepSynced(true);
 
         final boolean[] hasAnswer = {false};
@@ -40,7 +38,6 @@ public class GetWeaponsModel {
 
                 hasAnswer[0] = true;
 
-                WeaponsModel childWeaponsModel;
                 List<WeaponsModel> listweaponsFirebase;
 
                 /* Checks if has a value */
@@ -49,7 +46,6 @@ public class GetWeaponsModel {
                     listweaponsFirebase = new ArrayList<>();
                     for (DataSnapshot currentUserTables : dataSnapshot.getChildren()) {
 
-                        childWeaponsModel = new WeaponsModel();
                         listweaponsFirebase.add(currentUserTables.getValue(WeaponsModel.class));
 
                     }//end for
@@ -100,9 +96,7 @@ public class GetWeaponsModel {
     public static void getWeaponsCategories(final Context context, final FinishWeaponsCategoriesListener listener) {
 
         FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
-        Query queryStats = null;
-
-        queryStats = databaseReference.getDataReference(databaseReference.getCATEGORIES_WEAPONS()).getRef();
+        Query queryStats = databaseReference.getDataReference(databaseReference.getCATEGORIES_WEAPONS()).getRef();
         queryStats.keepSynced(true);
 
         final boolean[] hasAnswer = {false};

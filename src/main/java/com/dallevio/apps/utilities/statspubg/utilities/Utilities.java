@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.Settings;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -98,8 +97,6 @@ public class Utilities {
                     editor.putInt(activity.getString(R.string.preferences_interstitial_count), count);
                 } else {
                     editor.putInt(activity.getString(R.string.preferences_interstitial_count), 0);
-                    String android_id = Settings.Secure.getString(activity.getContentResolver(),
-                            Settings.Secure.ANDROID_ID);
                     // TestDevice returns lowercase hex, which is uppercased for the test device
                     // list.
                     String test = TestDevice("ca-app-pub-3940256099942544/5224354917");
@@ -151,7 +148,6 @@ public class Utilities {
 
     public static void ShowStickersPopup(Context caller, RewardedAd rewardedVideoAd, FinishVideo finishVideo) {
         try {
-            StickersPopUpFragment stickersPopUpFragment = new StickersPopUpFragment();
             FragmentManager ft = ((FragmentActivity) caller).getSupportFragmentManager();
             // Create and show the dialog.
             StickersPopUpFragment newFragment = StickersPopUpFragment.newInstance();
@@ -203,8 +199,6 @@ public class Utilities {
     public static void checkForBigBanner(Context context, RelativeLayout adView) {
         if (context == null) return;
 
-        AdView mAdViewBig = new AdView(context);
-
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float density = metrics.density;
         // This is 160 dp in pixels. It exceeds 480 only above density 3.0: density 3.5 gives 560
@@ -223,7 +217,7 @@ public class Utilities {
             adView.setLayoutParams(params);
 
             // Create an ad.
-            mAdViewBig = new AdView(context);
+            AdView mAdViewBig = new AdView(context);
             if (adWidth > 480) {
                 mAdViewBig.setAdSize(AdSize.LEADERBOARD);
             } else {
@@ -234,10 +228,9 @@ public class Utilities {
             adView.addView(mAdViewBig);
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            final AdView finalMAdViewBig = mAdViewBig;
             mAdViewBig.setAdListener(new AdListener() {
                 public void onAdFailedToLoad(int i) {
-                    finalMAdViewBig.loadAd(adRequest);
+                    mAdViewBig.loadAd(adRequest);
                 }
             });
 
