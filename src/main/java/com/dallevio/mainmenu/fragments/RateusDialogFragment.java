@@ -91,12 +91,12 @@ public class RateusDialogFragment extends DialogFragment {
                 else {
                     try {
 
-                        String str = getActivity().getPackageName();
+                        String packageName = getActivity().getPackageName();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                                .parse("market://details?id=" + str));
+                                .parse("market://details?id=" + packageName));
                         getActivity().startActivity(intent);
 
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
 
                     }
                 }

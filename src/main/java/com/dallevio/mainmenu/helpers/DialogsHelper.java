@@ -30,7 +30,7 @@ public class DialogsHelper extends Activity implements Serializable {
 
     private Activity activity;
     private Context context;
-    public Dialog settingsDialog;
+    public Dialog loadingDialog;
 
 
     /**
@@ -40,7 +40,7 @@ public class DialogsHelper extends Activity implements Serializable {
     public DialogsHelper(Context context) {
         this.context = context;
         this.activity = (Activity) context;
-        this.settingsDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        this.loadingDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
 
@@ -114,9 +114,9 @@ public class DialogsHelper extends Activity implements Serializable {
     }
 
     public void hideLoading() {
-        if (this.settingsDialog != null && this.settingsDialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             try {
-                this.settingsDialog.dismiss();
+                this.loadingDialog.dismiss();
             } catch (Exception exception) {
             }
         }
@@ -125,14 +125,14 @@ public class DialogsHelper extends Activity implements Serializable {
     public void showLoading(final boolean autoDismiss) {
         // Does nothing while the activity is finishing or the overlay is already showing, so
         // repeated calls don't stack.
-        if (!((Activity) this.context).isFinishing() && !this.settingsDialog.isShowing()) {
+        if (!((Activity) this.context).isFinishing() && !this.loadingDialog.isShowing()) {
             try {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        DialogsHelper.this.settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        DialogsHelper.this.settingsDialog.setContentView(DialogsHelper.this.activity.getLayoutInflater().inflate(R.layout.loading, null));
-                        DialogsHelper.this.settingsDialog.setCancelable(true);
-                        DialogsHelper.this.settingsDialog.show();
+                        DialogsHelper.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        DialogsHelper.this.loadingDialog.setContentView(DialogsHelper.this.activity.getLayoutInflater().inflate(R.layout.loading, null));
+                        DialogsHelper.this.loadingDialog.setCancelable(true);
+                        DialogsHelper.this.loadingDialog.show();
                         if (autoDismiss) {
                             try {
                                 // With autoDismiss set, the overlay closes after 6000 ms if it is
@@ -142,8 +142,8 @@ public class DialogsHelper extends Activity implements Serializable {
                                     public void run() {
                                         // Ends the timer's thread after this one-shot task.
                                         timer.cancel();
-                                        if (DialogsHelper.this.settingsDialog != null && DialogsHelper.this.settingsDialog.isShowing()) {
-                                            DialogsHelper.this.settingsDialog.dismiss();
+                                        if (DialogsHelper.this.loadingDialog != null && DialogsHelper.this.loadingDialog.isShowing()) {
+                                            DialogsHelper.this.loadingDialog.dismiss();
                                         }
                                     }
                                 }, 6000);

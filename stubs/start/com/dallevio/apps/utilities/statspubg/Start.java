@@ -290,7 +290,7 @@ public class Start {
             Dialog dialog = dialogs.get(i);
             Context owner = dialog.getContext();
             while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
-            if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed()) && (helper == null || dialog != helper.settingsDialog)) return dialog;
+            if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed()) && (helper == null || dialog != helper.loadingDialog)) return dialog;
         }
         return null;
     }

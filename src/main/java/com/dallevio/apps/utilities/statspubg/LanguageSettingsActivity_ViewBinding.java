@@ -38,7 +38,7 @@ public class LanguageSettingsActivity_ViewBinding implements Unbinder {
     // onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClick();
       }
     });

@@ -87,13 +87,13 @@ public class SplashActivity extends Activity {
         // fall back to "en".
         if (!sharedPrefs.contains(getString(R.string.preferences_language))) {
             Locale locale = getResources().getConfiguration().locale;
-            String[] arraySound = getResources().getStringArray(R.array.language_simbol);
+            String[] languageSymbols = getResources().getStringArray(R.array.language_simbol);
             boolean change = false;
-            for (int a = 0; a < arraySound.length; a++)
+            for (int a = 0; a < languageSymbols.length; a++)
 
-                if (locale.getLanguage().toLowerCase().equals(arraySound[a])) {
-                    editor.putString(getString(R.string.preferences_language), arraySound[a]);
-                    LocaleHelper.setLocale(this, arraySound[a]);
+                if (locale.getLanguage().toLowerCase().equals(languageSymbols[a])) {
+                    editor.putString(getString(R.string.preferences_language), languageSymbols[a]);
+                    LocaleHelper.setLocale(this, languageSymbols[a]);
                     change = true;
                 }
 

@@ -77,7 +77,7 @@ public class AdsStickersTest {
         assertNull(started(main));
         popup.getDialog().findViewById(R.id.popUpViewVideo).performClick();
         TestApp.idle();
-        assertFalse(SingletonInAppBilling.Instance().getDialogsHelper().settingsDialog.isShowing());
+        assertFalse(SingletonInAppBilling.Instance().getDialogsHelper().loadingDialog.isShowing());
         assertEquals(EntryActivity.class.getName(), started(main));
         assertTrue(TestApp.preferences().contains(main.getString(R.string.preferences_stickers)));
         assertNull(popup(main));

@@ -217,6 +217,6 @@ public class MenuTest {
         assertEquals(View.VISIBLE, map.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.linNoInternet).getVisibility());
         assertEquals("https://api.statsapp.example/coderun/pubgmap.php", shadowOf(map).getLastLoadedUrl());
-        assertTrue(main.getDialogsHelper().settingsDialog.isShowing());
+        assertTrue(main.getDialogsHelper().loadingDialog.isShowing());
     }
 }

@@ -49,6 +49,6 @@ public class UtilitiesTest {
         assertEquals("1,234.5", Utilities.getNumberString(1234.5f));
         assertEquals("$1,234.50", Utilities.getNumberString(1234.5, 2));
         assertEquals("Word", Utilities.upperFirst("word"));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", Utilities.TestDevice("abc"));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Utilities.md5("abc"));
     }
 }

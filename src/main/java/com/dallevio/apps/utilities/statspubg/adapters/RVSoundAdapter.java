@@ -126,11 +126,11 @@ public class RVSoundAdapter
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When isExplicitPermissionRequired returns false, this asks for
+                // When isStoragePermissionGranted returns false, this asks for
                 // WRITE_EXTERNAL_STORAGE with request code 112, and the result goes to the
                 // activity's onRequestPermissionsResult. Otherwise "<key>.mp3" is handed to
                 // SoundsHelper.getSound. context must be an Activity.
-                if(!Utilities.isExplicitPermissionRequired(context))
+                if(!Utilities.isStoragePermissionGranted(context))
 
                     ActivityCompat.requestPermissions
                             ((Activity) context, new String[]

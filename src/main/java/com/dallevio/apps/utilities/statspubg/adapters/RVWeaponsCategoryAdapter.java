@@ -35,11 +35,11 @@ public class RVWeaponsCategoryAdapter extends RecyclerView.Adapter<RVWeaponsCate
      * Starts at 0, so the first category is drawn as selected before any click.
      */
     int selectedPosition =0;
-    public RVWeaponsCategoryAdapter(List<WeaponsCategoryModel> weaponsCategoryList, Activity contextParam, RecyclerView r,
+    public RVWeaponsCategoryAdapter(List<WeaponsCategoryModel> weaponsCategoryList, Activity contextParam, RecyclerView recyclerView,
                                     OnItemClickListener itemClickListener) {
         this.categoryList = weaponsCategoryList;
         this.itemClickListener=itemClickListener;
-        this.recyclerView=r;
+        this.recyclerView=recyclerView;
     }
 
     public int getItemCount() {

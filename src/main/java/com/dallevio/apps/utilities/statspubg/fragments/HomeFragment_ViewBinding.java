@@ -25,7 +25,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener.
    */
-  private View view7f0a0132;
+  private View imgDownloadView;
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
@@ -36,7 +36,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.rvNews = Utils.findRequiredViewAsType(source, R.id.rvNews, "field 'rvNews'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.imgDownload, "field 'imgDownload' and method 'onViewClicked'");
     target.imgDownload = Utils.castView(view, R.id.imgDownload, "field 'imgDownload'", ImageView.class);
-    view7f0a0132 = view;
+    imgDownloadView = view;
     // Drops repeat clicks that arrive before the first click's handling has finished.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.adView = null;
 
     // Removing the listener stops the view from keeping the fragment reachable.
-    view7f0a0132.setOnClickListener(null);
-    view7f0a0132 = null;
+    imgDownloadView.setOnClickListener(null);
+    imgDownloadView = null;
   }
 }

@@ -43,10 +43,10 @@ public class MapFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
 
     /**
-     * True once a load has started. While it is true, process does nothing until setSetMapfalse or
+     * True once a load has started. While it is true, process does nothing until setMapSet or
      * the offline branch clears it.
      */
-    private boolean isSetMapfalse;
+    private boolean isMapSet;
     public MapFragment() {
         // Required empty public constructor
     }
@@ -125,17 +125,17 @@ public class MapFragment extends Fragment {
     /**
      * Lets the host clear the flag so the next process call loads again.
      */
-    public void setSetMapfalse(boolean setmap){
-        isSetMapfalse = setmap;
+    public void setMapSet(boolean mapSet){
+        isMapSet = mapSet;
     }
 
     /**
      * Runs only while the views are bound, because wvMap is null after unbind.
      */
     public void process(){
-        if(isSetMapfalse==false && wvMap!=null) {
+        if(!isMapSet && wvMap!=null) {
             // Set before loading so repeated calls do not start a second load.
-            isSetMapfalse = true;
+            isMapSet = true;
             if (reload != null)
                 reload.setVisibility(View.GONE);
             wvMap.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class MapFragment extends Fragment {
                 if(getActivity() != null)
                     ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                 // Clearing the flag lets the reload button retry.
-                isSetMapfalse=false;
+                isMapSet=false;
                 reload.setVisibility(View.VISIBLE);
                 linNoInternet.setVisibility(View.VISIBLE);
                 wvMap.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class MapFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener.
    */
-  private View view7f0a0246;
+  private View reloadView;
 
   @UiThread
   public MapFragment_ViewBinding(final MapFragment target, View source) {
@@ -37,7 +37,7 @@ public class MapFragment_ViewBinding implements Unbinder {
     target.linNoInternet = Utils.findRequiredViewAsType(source, R.id.linNoInternet, "field 'linNoInternet'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.reload, "field 'reload' and method 'onViewClicked'");
     target.reload = Utils.castView(view, R.id.reload, "field 'reload'", FloatingActionButton.class);
-    view7f0a0246 = view;
+    reloadView = view;
     // Drops repeat clicks that arrive before the first click's handling has finished.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MapFragment_ViewBinding implements Unbinder {
     target.reload = null;
 
     // Removing the listener stops the button from keeping the fragment reachable.
-    view7f0a0246.setOnClickListener(null);
-    view7f0a0246 = null;
+    reloadView.setOnClickListener(null);
+    reloadView = null;
   }
 }

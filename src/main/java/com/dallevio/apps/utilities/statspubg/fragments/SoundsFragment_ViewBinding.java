@@ -51,8 +51,8 @@ public class SoundsFragment_ViewBinding implements Unbinder {
     // next posted task, so a quick double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.txtFavorites = Utils.findRequiredViewAsType(source, R.id.txtFavorites, "field 'txtFavorites'", TextView.class);
@@ -62,8 +62,8 @@ public class SoundsFragment_ViewBinding implements Unbinder {
     linFavoritesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.txtTactics = Utils.findRequiredViewAsType(source, R.id.txtTactics, "field 'txtTactics'", TextView.class);
@@ -73,8 +73,8 @@ public class SoundsFragment_ViewBinding implements Unbinder {
     linTacticsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.txtMovements = Utils.findRequiredViewAsType(source, R.id.txtMovements, "field 'txtMovements'", TextView.class);
@@ -84,8 +84,8 @@ public class SoundsFragment_ViewBinding implements Unbinder {
     linMovementsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.txtDiscussion = Utils.findRequiredViewAsType(source, R.id.txtDiscussion, "field 'txtDiscussion'", TextView.class);
@@ -95,8 +95,8 @@ public class SoundsFragment_ViewBinding implements Unbinder {
     lonDiscussionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.linTypes = Utils.findRequiredViewAsType(source, R.id.linTypes, "field 'linTypes'", LinearLayout.class);

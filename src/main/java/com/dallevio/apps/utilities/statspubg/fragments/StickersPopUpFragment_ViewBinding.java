@@ -18,8 +18,8 @@ import com.dallevio.apps.utilities.statspubg.R;
 public class StickersPopUpFragment_ViewBinding implements Unbinder {
     private StickersPopUpFragment target;
 
-    private View viewPopUpViewVideo;
-    private View viewPopUpNoThanks;
+    private View popUpViewVideoView;
+    private View popUpNoThanksView;
 
     @UiThread
     public StickersPopUpFragment_ViewBinding(final StickersPopUpFragment fragment, View source) {
@@ -28,7 +28,7 @@ public class StickersPopUpFragment_ViewBinding implements Unbinder {
         View view;
         // Fails at bind time if the layout has no view with this id.
         view = Utils.findRequiredView(source, R.id.popUpViewVideo, "method 'onViewClicked'");
-        viewPopUpViewVideo = view;
+        popUpViewVideoView = view;
         // Debouncing drops a second tap that arrives right after a handled one, so a quick double
         // tap doesn't start two ad loads.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class StickersPopUpFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.popUpNoThanks, "method 'onViewClicked'");
-        viewPopUpNoThanks = view;
+        popUpNoThanksView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -55,9 +55,9 @@ public class StickersPopUpFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         // Detaching the listeners drops the views' references to the fragment.
-        this.viewPopUpViewVideo.setOnClickListener(null);
-        this.viewPopUpViewVideo = null;
-        this.viewPopUpNoThanks.setOnClickListener(null);
-        this.viewPopUpNoThanks = null;
+        this.popUpViewVideoView.setOnClickListener(null);
+        this.popUpViewVideoView = null;
+        this.popUpNoThanksView.setOnClickListener(null);
+        this.popUpNoThanksView = null;
     }
 }

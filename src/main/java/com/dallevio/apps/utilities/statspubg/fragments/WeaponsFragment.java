@@ -73,13 +73,13 @@ public class WeaponsFragment extends Fragment {
 
             GetWeaponsModel.getWeapons(getActivity(), new FinishWeaponsByCategoryListener() {
                 @Override
-                public void finishFirebaseWeaponsByCategory(boolean success, List<WeaponsModel> ws) {
+                public void finishFirebaseWeaponsByCategory(boolean success, List<WeaponsModel> weapons) {
                     if (success) {
                         try {
                             // An empty result leaves any earlier list and adapter in place.
-                            if (ws.size() > 0) {
+                            if (weapons.size() > 0) {
 
-                                weaponsModelsList = ws;
+                                weaponsModelsList = weapons;
                                 // Both fields point to the same list until a category filter
                                 // builds a new one.
                                 weaponsWithFilter = weaponsModelsList;
@@ -142,7 +142,7 @@ public class WeaponsFragment extends Fragment {
             }
             GetWeaponsModel.getWeaponsCategories(getActivity(), new FinishWeaponsCategoriesListener() {
                 @Override
-                public void finishFirebaseWeaponsCategories(boolean success, List<WeaponsCategoryModel> cs) {
+                public void finishFirebaseWeaponsCategories(boolean success, List<WeaponsCategoryModel> categories) {
                     if (success) {
                         // The result is dropped if the fragment has already left its activity.
                         if (getActivity() == null) {
@@ -158,7 +158,7 @@ public class WeaponsFragment extends Fragment {
                         }
 
                         try {
-                            weaponsCategoryModelList = cs;
+                            weaponsCategoryModelList = categories;
                             // With no categories, no list is built; the weapons still load through
                             // the call at the end of getCategories.
                             if (weaponsCategoryModelList.size() > 0) {

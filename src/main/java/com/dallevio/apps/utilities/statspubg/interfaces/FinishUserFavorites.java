@@ -6,7 +6,7 @@ package com.dallevio.apps.utilities.statspubg.interfaces;
  */
 public interface FinishUserFavorites {
     /**
-     * b reports the outcome of syncing the favorites transaction with Firebase.
+     * isSuccessful reports the outcome of syncing the favorites transaction with Firebase.
      */
-    void finishTransaction(boolean b);
+    void finishTransaction(boolean isSuccessful);
 }

@@ -5,7 +5,7 @@ package com.dallevio.apps.utilities.statspubg.interfaces;
  */
 public interface OnItemClickListener {
     /**
-     * The pressed item is identified only by its url string.
+     * The pressed item is identified only by its key.
      */
-    void onItemClick(String url);
+    void onItemClick(String key);
 }

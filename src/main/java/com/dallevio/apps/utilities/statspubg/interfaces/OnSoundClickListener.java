@@ -4,11 +4,11 @@ import com.dallevio.apps.utilities.statspubg.model.SoundsModel;
 
 /**
  * Handles when sound list is clicked.
- * It handles onClickSound (object) that has Object soundsModel and isFavorite values as parameters.
+ * It handles onClickSound (soundsModel) that has SoundsModel soundsModel and isFavorite values as parameters.
  */
 public interface OnSoundClickListener {
     /**
      * isFavorite carries the sound's favorite state at the moment of the click.
      */
-    void onClickSound(SoundsModel object, boolean isFavorite);
+    void onClickSound(SoundsModel soundsModel, boolean isFavorite);
 }

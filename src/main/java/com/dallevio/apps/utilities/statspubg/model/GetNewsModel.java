@@ -55,7 +55,7 @@ public class GetNewsModel {
 
         }
 
-        FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
+        FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
 
         // A one-element array lets the anonymous listener and the timer share a flag through a
         // final local.
@@ -77,18 +77,18 @@ public class GetNewsModel {
                     if (dataSnapshot.getValue() != null) {
 
                         int key = 0;
-                        for (DataSnapshot currentUsersContacts : dataSnapshot.getChildren()) {
+                        for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
 
                             try {
 
                                 // Keys must parse as integers; a non-numeric key throws, that
                                 // child is skipped, and key keeps its previous value.
-                                key = Integer.parseInt(currentUsersContacts.getKey());
+                                key = Integer.parseInt(childSnapshot.getKey());
                                 // The paged query starts at the last seen key inclusive, so that
                                 // child comes back again and is dropped here.
                                 if (key != SingletonInAppBilling.Instance().getLastNewsKey()) {
 
-                                    objectNewsModel = currentUsersContacts.getValue(NewsModel.class);
+                                    objectNewsModel = childSnapshot.getValue(NewsModel.class);
                                     /* set the key to object */
                                     objectNewsModel.setKey(key);
                                     listNewsFirebase.add(objectNewsModel);
@@ -131,14 +131,14 @@ public class GetNewsModel {
         };//end ValueEventListener
 
 
-        final String QUERY_ID = String.format(databaseReference.getNEWS_PATH(), language);
+        final String QUERY_ID = String.format(firebaseHelper.getNEWS_PATH(), language);
 
         Query queryNews = null;
 
         // -1 means no page has been loaded yet, so the first page starts at the lowest key.
         if (SingletonInAppBilling.Instance().getLastNewsKey() == -1) {
 
-            queryNews = databaseReference.getDataReference(QUERY_ID).getRef().orderByKey().
+            queryNews = firebaseHelper.getDataReference(QUERY_ID).getRef().orderByKey().
                     limitToFirst(SingletonInAppBilling.Instance().getFIREBASE_LIMIT());
 
         } else {
@@ -146,7 +146,7 @@ public class GetNewsModel {
             // One extra child is requested because startAt includes the last key already shown;
             // with a limit of 10 and last key 20, up to 11 children from key 20 are read and at
             // most 10 kept.
-            queryNews = databaseReference.getDataReference(QUERY_ID).getRef().orderByKey().
+            queryNews = firebaseHelper.getDataReference(QUERY_ID).getRef().orderByKey().
                     limitToFirst(SingletonInAppBilling.Instance().getFIREBASE_LIMIT() + 1).
                     startAt(String.valueOf(SingletonInAppBilling.Instance().
                             getLastNewsKey()));

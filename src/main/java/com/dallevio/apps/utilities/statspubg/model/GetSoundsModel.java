@@ -33,7 +33,7 @@ public class GetSoundsModel {
     /* method getFavoriteSounds that has Context and FinishSoundsListener as param and is a return type of void */
     public static void getFavoriteSounds(final Context context, final FinishSoundsListener listener) {
 
-        FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
+        FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
         Query queryStats = null;
 
         SharedPreferences settings = SingletonInAppBilling.getSharedPreferences();
@@ -43,7 +43,7 @@ public class GetSoundsModel {
             // The Firebase user id is stored ciphered in preferences and deciphered to build the
             // favorites path; if this or building the path throws, the listener gets a failure.
             String userEncrypted = CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
-            queryStats = databaseReference.getDataReference(String.format(databaseReference.getFAVORITES_USERS_PATH(), userEncrypted)).getRef().getRef();
+            queryStats = firebaseHelper.getDataReference(String.format(firebaseHelper.getFAVORITES_USERS_PATH(), userEncrypted)).getRef().getRef();
 
             queryStats.keepSynced(true);
 
@@ -67,10 +67,10 @@ public class GetSoundsModel {
                         listSoundsFirebase = new ArrayList<>();
                         // The child key is not part of the stored value, so it is copied onto each
                         // sound separately.
-                        for (DataSnapshot currentUserTables : dataSnapshot.getChildren()) {
+                        for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
 
-                                childSoundModel = currentUserTables.getValue(SoundsModel.class);
-                            childSoundModel.setKey(currentUserTables.getKey());
+                            childSoundModel = childSnapshot.getValue(SoundsModel.class);
+                            childSoundModel.setKey(childSnapshot.getKey());
                             listSoundsFirebase.add(childSoundModel);
 
                         }
@@ -136,9 +136,9 @@ public class GetSoundsModel {
     /* method getSounds that has two Strings and FinishSoundsListener as param and is a return type of void */
     public static void getSounds(final String generalType, final String specificType, final FinishSoundsListener listener) {
 
-        FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
+        FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
         // SOUNDS_PATH is formatted with generalType first and specificType second.
-        Query queryStats = databaseReference.getDataReference(String.format(databaseReference.getSOUNDS_PATH(),
+        Query queryStats = firebaseHelper.getDataReference(String.format(firebaseHelper.getSOUNDS_PATH(),
                 generalType, specificType)).getRef();
         queryStats.keepSynced(true);
 
@@ -156,10 +156,10 @@ public class GetSoundsModel {
                 if (dataSnapshot.getValue() != null) {
 
                     listSoundsFirebase = new ArrayList<>();
-                    for (DataSnapshot currentUserTables : dataSnapshot.getChildren()) {
+                    for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
 
-                        childSoundModel = currentUserTables.getValue(SoundsModel.class);
-                        childSoundModel.setKey(currentUserTables.getKey());
+                        childSoundModel = childSnapshot.getValue(SoundsModel.class);
+                        childSoundModel.setKey(childSnapshot.getKey());
                         // Any generalType other than default, in any letter case, is labeled
                         // classic.
                         if (generalType.toLowerCase().equals("default")) {

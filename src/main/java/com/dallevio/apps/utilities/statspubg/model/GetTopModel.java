@@ -30,7 +30,7 @@ public class GetTopModel {
         // Pages through the leaderboard ordered by orderKey; the last key and its orderKey value
         // are kept in SingletonInAppBilling so the next call resumes from them, and a last key of
         // "0" means start from the top.
-        FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
+        FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
         final boolean[] hasAnswer = {false};
 
         ValueEventListener valueEvent = new ValueEventListener() {
@@ -52,9 +52,9 @@ public class GetTopModel {
 
                         try {
 
-                            for (DataSnapshot currentUsersContacts : dataSnapshot.getChildren()) {
+                            for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
 
-                                lastKey = currentUsersContacts.getKey();
+                                lastKey = childSnapshot.getKey();
 
                                 // startAt is inclusive, so the row that ended the previous page
                                 // comes back first and is skipped by matching its key.
@@ -65,7 +65,7 @@ public class GetTopModel {
                                     // Numeric fields are parsed through their string form, so a
                                     // non-numeric value throws, ends the whole loop and keeps only
                                     // the rows read so far.
-                                    Map<String, Object> map = (Map<String, Object>) currentUsersContacts.getValue();
+                                    Map<String, Object> map = (Map<String, Object>) childSnapshot.getValue();
 
                                     if (map.containsKey("damage")) {
 
@@ -123,7 +123,7 @@ public class GetTopModel {
                                     }//end if
 
                                     // The child key is kept as the row's tag.
-                                    objectItemTop.setTag(currentUsersContacts.getKey());
+                                    objectItemTop.setTag(childSnapshot.getKey());
                                     itemList.add(objectItemTop);
 
                                 }//end if
@@ -165,10 +165,10 @@ public class GetTopModel {
         };//end ValueEventListener
 
 
-        final String TOP_ID = String.format(databaseReference.getTOP_PATH(), QUERY_ID, platformSTR);
+        final String TOP_ID = String.format(firebaseHelper.getTOP_PATH(), QUERY_ID, platformSTR);
 
         // First page with no cursor: exactly the limit is requested.
-        Query queryStats = databaseReference.getDataReference(TOP_ID).getRef().orderByChild(orderKey).
+        Query queryStats = firebaseHelper.getDataReference(TOP_ID).getRef().orderByChild(orderKey).
                 limitToFirst(SingletonInAppBilling.getLimitItemsTop());
 
         /* continues after the last item already loaded */
@@ -180,7 +180,7 @@ public class GetTopModel {
             if (orderKey.compareTo("platform") == 0) {
 
                 // One extra row covers the repeated cursor row that onDataChange drops.
-                queryStats = databaseReference.getDataReference(TOP_ID).getRef().orderByChild(orderKey).
+                queryStats = firebaseHelper.getDataReference(TOP_ID).getRef().orderByChild(orderKey).
                         startAt(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE(), SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE()).
                         limitToFirst(SingletonInAppBilling.getLimitItemsTop() + 1);
 
@@ -189,7 +189,7 @@ public class GetTopModel {
 
                 // The stored value is parsed back to a number, e.g. "1520" becomes 1520.0; a
                 // non-numeric stored value throws here.
-                queryStats = databaseReference.getDataReference(TOP_ID).getRef().orderByChild(orderKey).
+                queryStats = firebaseHelper.getDataReference(TOP_ID).getRef().orderByChild(orderKey).
                         startAt(Float.valueOf(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE()), SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE()).
                         limitToFirst(SingletonInAppBilling.getLimitItemsTop() + 1);
 

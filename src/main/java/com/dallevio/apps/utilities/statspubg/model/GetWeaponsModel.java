@@ -25,8 +25,8 @@ public class GetWeaponsModel {
     /* method getWeapons that has Activity and FinishWeaponsByCategoryListener as param and is a return type of void */
     public static void getWeapons(final Activity context, final FinishWeaponsByCategoryListener listener) {
 
-        FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
-        Query queryStats = databaseReference.getDataReference(databaseReference.getWEAPONS()).getRef();
+        FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
+        Query queryStats = firebaseHelper.getDataReference(firebaseHelper.getWEAPONS()).getRef();
         queryStats.keepSynced(true);
 
         final boolean[] hasAnswer = {false};
@@ -44,9 +44,9 @@ public class GetWeaponsModel {
                 if (dataSnapshot.getValue() != null) {
 
                     listweaponsFirebase = new ArrayList<>();
-                    for (DataSnapshot currentUserTables : dataSnapshot.getChildren()) {
+                    for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
 
-                        listweaponsFirebase.add(currentUserTables.getValue(WeaponsModel.class));
+                        listweaponsFirebase.add(childSnapshot.getValue(WeaponsModel.class));
 
                     }//end for
 
@@ -95,8 +95,8 @@ public class GetWeaponsModel {
     /* method getWeaponsCategories that has Context and FinishWeaponsCategoriesListener as param and is a return type of void */
     public static void getWeaponsCategories(final Context context, final FinishWeaponsCategoriesListener listener) {
 
-        FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
-        Query queryStats = databaseReference.getDataReference(databaseReference.getCATEGORIES_WEAPONS()).getRef();
+        FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
+        Query queryStats = firebaseHelper.getDataReference(firebaseHelper.getCATEGORIES_WEAPONS()).getRef();
         queryStats.keepSynced(true);
 
         final boolean[] hasAnswer = {false};
@@ -121,13 +121,13 @@ public class GetWeaponsModel {
                     weaponsCategoryModel.setName("All");
                     listweaponsCategoryFirebase.add(weaponsCategoryModel);
 
-                    for (DataSnapshot currentUserTables : dataSnapshot.getChildren()) {
+                    for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
 
                         childWeaponsCategoryModel = new WeaponsCategoryModel();
-                        childWeaponsCategoryModel.setKey(currentUserTables.getKey());
+                        childWeaponsCategoryModel.setKey(childSnapshot.getKey());
                         // Names are upper-cased, e.g. a stored value rifles becomes RIFLES; the
                         // synthetic All entry is not.
-                        childWeaponsCategoryModel.setName(currentUserTables.getValue().toString().toUpperCase());
+                        childWeaponsCategoryModel.setName(childSnapshot.getValue().toString().toUpperCase());
 
                         listweaponsCategoryFirebase.add(childWeaponsCategoryModel);
 

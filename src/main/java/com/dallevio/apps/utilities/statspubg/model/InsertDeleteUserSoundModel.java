@@ -25,7 +25,7 @@ public class InsertDeleteUserSoundModel {
 
             if (soundMap != null) {
 
-                FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
+                FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
 
                 SharedPreferences settings = SingletonInAppBilling.getSharedPreferences();
 
@@ -34,7 +34,7 @@ public class InsertDeleteUserSoundModel {
                     // Favorites live under the deciphered user id; setValue replaces any existing
                     // entry at the same key.
                     String userEncrypted = CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
-                    databaseReference.getDataReference(String.format(databaseReference.getFAVORITES_USERS_PATH(), userEncrypted)).getRef().child(key).setValue(soundMap);
+                    firebaseHelper.getDataReference(String.format(firebaseHelper.getFAVORITES_USERS_PATH(), userEncrypted)).getRef().child(key).setValue(soundMap);
 
                 } catch (Exception e) {
 
@@ -55,7 +55,7 @@ public class InsertDeleteUserSoundModel {
         // Empty keys are ignored; a null key throws a NullPointerException here.
         if (!key.isEmpty()) {
 
-            FirebaseHelper databaseReference = SingletonInAppBilling.getFirebaseHelper();
+            FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
 
             SharedPreferences settings = SingletonInAppBilling.getSharedPreferences();
 
@@ -64,7 +64,7 @@ public class InsertDeleteUserSoundModel {
                 // Errors while deciphering or setting up the request are only logged, so callers
                 // get no signal of failure.
                 String userEncrypted = CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
-                databaseReference.getDataReference(String.format(databaseReference.getFAVORITES_USERS_PATH(), userEncrypted)).getRef().child(key).removeValue();
+                firebaseHelper.getDataReference(String.format(firebaseHelper.getFAVORITES_USERS_PATH(), userEncrypted)).getRef().child(key).removeValue();
 
             } catch (Exception e) {
 

@@ -97,9 +97,9 @@ public class Utilities {
                     editor.putInt(activity.getString(R.string.preferences_interstitial_count), count);
                 } else {
                     editor.putInt(activity.getString(R.string.preferences_interstitial_count), 0);
-                    // TestDevice returns lowercase hex, which is uppercased for the test device
+                    // md5 returns lowercase hex, which is uppercased for the test device
                     // list.
-                    String test = TestDevice("ca-app-pub-3940256099942544/5224354917");
+                    String test = md5("ca-app-pub-3940256099942544/5224354917");
 
                     RequestConfiguration requestConfiguration
                             = new RequestConfiguration.Builder()
@@ -148,12 +148,12 @@ public class Utilities {
 
     public static void ShowStickersPopup(Context caller, RewardedAd rewardedVideoAd, FinishVideo finishVideo) {
         try {
-            FragmentManager ft = ((FragmentActivity) caller).getSupportFragmentManager();
+            FragmentManager fragmentManager = ((FragmentActivity) caller).getSupportFragmentManager();
             // Create and show the dialog.
             StickersPopUpFragment newFragment = StickersPopUpFragment.newInstance();
             newFragment.setRewardedVideoAd(rewardedVideoAd);
             newFragment.setFinishVideo(finishVideo);
-            newFragment.show(ft, "STEAKERS dialog");
+            newFragment.show(fragmentManager, "STEAKERS dialog");
         } catch (Exception ex) {
             Log.d("Error ", "ShowStickersPopup");
         }
@@ -164,7 +164,7 @@ public class Utilities {
      * Returns the MD5 of the string's bytes in the default charset, as 32 lowercase hex
      * characters. Returns "" if MD5 is unavailable.
      */
-    public static final String TestDevice(String s) {
+    public static final String md5(String s) {
         final String MD5 = "MD5";
         try {
             // Create MD5 Hash
@@ -450,7 +450,7 @@ public class Utilities {
         }
     }
 
-    public static boolean isExplicitPermissionRequired(@NonNull Context context) {
+    public static boolean isStoragePermissionGranted(@NonNull Context context) {
         return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
