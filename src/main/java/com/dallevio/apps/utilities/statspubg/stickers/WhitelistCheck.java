@@ -9,6 +9,8 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import com.dallevio.apps.utilities.statspubg.BuildConfig;
+
 /**
  * Asks each installed WhatsApp app, through its content provider, whether the sticker pack with
  * the given identifier is whitelisted for this app's sticker provider authority.
@@ -22,7 +24,7 @@ public class WhitelistCheck {
   private static String CONTENT_PROVIDER = ".provider.sticker_whitelist_check";
   private static String QUERY_RESULT_COLUMN_NAME = "result";
   private static String QUERY_PATH = "is_whitelisted";
-  private static String STICKER_APP_AUTHORITY = "com.dallevio.apps.utilities.statspubg.stickercontentprovider";
+  private static String STICKER_APP_AUTHORITY = BuildConfig.CONTENT_PROVIDER_AUTHORITY;
 
   /**
    * Returns true only if at least one of the two apps is installed and both checks pass. An app
