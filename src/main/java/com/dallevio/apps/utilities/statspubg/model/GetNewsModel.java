@@ -24,7 +24,7 @@ import java.util.TimerTask;
 public class GetNewsModel {
 
     /* declare and initializes static Comparator, ordering by key descending */
-    public static Comparator<NewsModel> ItemByKey = new java.util.Comparator<NewsModel>() {
+    public static Comparator<NewsModel> ItemByKey = new Comparator<NewsModel>() {
 
         // The arguments to Float.compare are swapped to get descending order, e.g. keys 12 and 7
         // sort as 12, 7.

@@ -168,7 +168,7 @@ public class Utilities {
         final String MD5 = "MD5";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
+            MessageDigest digest = MessageDigest
                     .getInstance(MD5);
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
@@ -320,7 +320,7 @@ public class Utilities {
         } else {
             dateFormat = new SimpleDateFormat("MMM dd''yy hh:mm a");
         }
-        String stringDate = dateFormat.format(new java.util.Date());
+        String stringDate = dateFormat.format(new Date());
         // Some locales produce lowercase month abbreviations, so the first character is
         // uppercased. This needs a non-empty result.
         stringDate = stringDate.substring(0, 1).toUpperCase() + stringDate.substring(1);
@@ -334,8 +334,8 @@ public class Utilities {
 
     public static String getDateFromUnixTimestamp(long timestamp) {
         // The input is in seconds. Multiplying by 1000L keeps the product in long arithmetic.
-        Date date = new java.util.Date(timestamp * 1000L);
-        SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        Date date = new Date(timestamp * 1000L);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf.format(date);
     }
